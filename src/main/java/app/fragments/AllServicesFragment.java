@@ -1,0 +1,353 @@
+package app.fragments;
+
+import android.annotation.SuppressLint;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.network.RetrofitManager;
+import app.model.EmptyModel;
+import app.model.ServiceCategory;
+import app.model.State;
+
+import storage.PreferencesHelper;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.jalvebex.migrationapp.Interfaces.ISupportServicesNew;
+import com.jalvebex.migrationapp.R;
+
+import connectivity.ConnectivityHelper;
+import connectivity.ConnectivityListener;
+
+import maps.CameraUpdateFactory;
+import maps.GoogleMap;
+import maps.MapInitializer;
+import maps.OnMapReadyCallback;
+
+import markers.MarkerOptions;
+
+import http.Call;
+import http.Callback;
+import http.Response;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the support services of one category in an expandable list inside a bottom sheet. Once the
+ * map reports ready, it places one map marker per loaded service.
+ */
+public class AllServicesFragment extends Fragment implements OnMapReadyCallback {
+
+    MapView mapView;
+    PreferencesHelper prefs;
+    ExpandableListView supportList;
+    TextView bottomSheetText;
+    private ProgressBar progressBar;
+    ArrayList<State> groups;
+    ArrayList<EmptyModel> services;
+    /**
+     * Position of the expanded group; -1 means no group is expanded.
+     */
+    private int selectedGroup = -1;
+    /**
+     * Set when a service list arrives and cleared after onMapReady has drawn it, so markers are
+     * added once per load.
+     */
+    private boolean dataLoaded = false;
+    BottomSheetBehavior bottomSheet;
+    ServiceCategory category;
+    private ExpandableListView servicesList;
+
+    public AllServicesFragment(ServiceCategory category) {
+        this.category = category;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_allservices, container, false);
+        groups = new ArrayList<>();
+        prefs = new PreferencesHelper(w());
+        mapView = root.findViewById(R.id.mainSupportMapView);
+        mapView.b(savedInstanceState);
+        servicesList = root.findViewById(R.id.expandableListView);
+        bottomSheetText = root.findViewById(R.id.txtBottomSheet);
+        progressBar = root.findViewById(R.id.progress_bar);
+        LinearLayout bSheetContainer = root.findViewById(R.id.bottom_sheet);
+        supportList = root.findViewById(R.id.support_expandable_list_view);
+        bottomSheet = BottomSheetBehavior.e0(bSheetContainer);
+
+        servicesList.setOnGroupExpandListener(groupPosition ->
+                selectGroup(groupPosition));
+
+        // The list sits inside a bottom sheet; claiming the touch stream keeps list scrolling from
+        // dragging the sheet.
+        servicesList.setOnTouchListener((v, event) ->
+                interceptTouch(v, event));
+
+        bottomSheet.r0(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onSlide(View bottomSheet, float slideOffset) {
+
+            }
+
+            @Override
+            public void onStateChanged(View bottomSheet, int newState) {
+
+            }
+        });
+
+        // Toggles between expanded and collapsed; any other state, hidden included, goes to
+        // expanded.
+        bottomSheetText.setOnClickListener(v -> bottomSheet.E0
+                (bottomSheet.h0() == BottomSheetBehavior.STATE_EXPANDED ?
+                        BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED));
+
+
+        bSheetContainer.startAnimation((AnimationUtils.loadAnimation(w(), R.anim.shake)));
+
+        ConnectivityHelper.register(p(), new ConnectivityListener() {
+            @Override
+            public void onConnectivityChanged(boolean connected) {
+                // Online hides the sheet; offline brings it back collapsed.
+                if (connected) {
+                    bottomSheet.x0(true);
+                    bottomSheet.E0
+                            (BottomSheetBehavior.STATE_HIDDEN);
+                } else {
+                    bottomSheet.E0
+                            (BottomSheetBehavior.STATE_COLLAPSED);
+                }
+            }
+        });
+
+        bottomSheet.E0(BottomSheetBehavior.STATE_EXPANDED);
+        servicesList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                // The close button's listener is rebound on every child click and collapses
+                // whichever group is selected at that moment, not necessarily groupPosition.
+                v.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        parent.collapseGroup(selectedGroup);
+                    }
+                });
+                // Returning false leaves the click unhandled, so the list's default handling still
+                // runs.
+                return false;
+            }
+        });
+        mapView.a(this);
+
+        return root;
+
+    }
+
+    // Keeps only one group expanded at a time
+    private void selectGroup(int groupPosition) {
+        // Re-expanding the group that is already selected collapses nothing.
+        if (selectedGroup != -1 && groupPosition != selectedGroup)
+            servicesList.collapseGroup(selectedGroup);
+        selectedGroup = groupPosition;
+    }
+
+    // Stops the parent from intercepting touches while the list is being touched
+    private static boolean interceptTouch(View v, MotionEvent event) {
+
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // From ACTION_DOWN until ACTION_UP the parent may not take over the gesture.
+                v.getParent().requestDisallowInterceptTouchEvent(true);
+                break;
+            case MotionEvent.ACTION_UP:
+                v.getParent().requestDisallowInterceptTouchEvent(false);
+        }
+
+        // The event is forwarded by hand and always reported as consumed, so the list keeps its
+        // own scrolling and clicks.
+        v.onTouchEvent(event);
+        return true;
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+
+        mapView.e();
+    }
+    @Override
+    public void M1(boolean isVisibleToUser) {
+        super.M1(isVisibleToUser);
+        if (E() != null) {
+            E().l().m(this).h(this).i();
+        }
+    }
+    @Override
+    public void P0() {
+        super.P0();
+        mapView.f();
+        // Stays 0 when category matches no case, and the title text is then left unchanged.
+        int groupID = 0;
+        switch (category){
+            case WOMEN_CHILDREN_YOUTH:
+                groupID = 40;
+                bottomSheetText.setText(Q().getString(R.string.women_children_youth));
+                break;
+            case FOOD_AND_SHELTER:
+                groupID = 46;
+                bottomSheetText.setText(Q().getString(R.string.food_shelter));
+                break;
+            case PROTECTION:
+                groupID = 45;
+                bottomSheetText.setText(Q().getString(R.string.protection));
+                break;
+            case POLICE:
+                groupID = 39;
+                bottomSheetText.setText(Q().getString(R.string.police));
+                break;
+            case HEALTH:
+                groupID = 48;
+                bottomSheetText.setText(Q().getString(R.string.health));
+                break;
+            case LEGAL:
+                groupID = 32;
+                bottomSheetText.setText(Q().getString(R.string.legal));
+                break;
+        }
+        // A fresh list on each call, so entries from an earlier load are dropped.
+        services = new ArrayList<>();
+        new RetrofitManager(w());
+        // Uses the saved "language" (default "en-GB") and "stateId" (default 1) that
+        // SignUpFragment stores.
+        RetrofitManager.createRetrofit().create(ISupportServicesNew.class)
+                .getSupportServicesNew(prefs.preferences.getString("language", "en-GB")
+                , prefs.preferences.getInt("stateId", 1), groupID, 1)
+                .enqueue(new Callback<ArrayList<EmptyModel>>() {
+                    @Override
+                    public void onResponse(Call<ArrayList<EmptyModel>> call, Response<ArrayList<EmptyModel>> response) {
+                        if (response.isSuccessful()) {
+                            List<EmptyModel> items = response.body();
+                            // A null body leaves dataLoaded false and the progress bar visible.
+                            if (items != null) {
+                                for (int j = 0; j < items.size(); j++) {
+                                    services.add(items.get(j));
+                                }
+                                dataLoaded = true;
+                                servicesList.setGroupIndicator(null);
+                                servicesList.setAdapter((ExpandableListAdapter) null);
+                                progressBar.setVisibility(View.GONE);
+                            }
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onFailure(Call<ArrayList<EmptyModel>> call, Throwable t) {
+                        // On failure dataLoaded stays false, so onMapReady adds no markers.
+                        progressBar.setVisibility(View.GONE);
+                    }
+                });
+
+        mapView.a(this);
+    }
+
+    @Override
+    public void Q0(Bundle outState) {
+        super.Q0(outState);
+        mapView.g(outState);
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        mapView.h();
+        MapInitializer.initialize(w());
+        mapView.postInvalidate();
+        mapView.a(this);
+    }
+
+    @Override
+    public void S0() {
+        super.S0();
+        mapView.i();
+    }
+
+    @Override
+    public void onViewCreated(View root, Bundle savedInstanceState) {
+        mapView = root.findViewById(R.id.mainSupportMapView);
+        mapView.b(savedInstanceState);
+        mapView.f();
+        mapView.a(this);
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mapView.a(this);
+        // Acts only after a successful load; a later ready callback without new data does nothing.
+        if (dataLoaded) {
+            try {
+                Geocoder coder = new Geocoder(w());
+                // Centers on the first geocoder match for the saved state name at zoom 7. No match
+                // leaves the camera where it is.
+                List<Address> adresses = coder.getFromLocationName(prefs.preferences.getString("state", ""), 1);
+                if (adresses != null && !adresses.isEmpty()) {
+                    Address location = adresses.get(0);
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 7));
+                }
+
+            } catch (IOException e) {
+                // Geocoder I/O errors are only logged, and markers are still added below.
+                e.printStackTrace();
+            }
+
+
+            // One marker per loaded service. A marker that fails is reported in a short toast and
+            // the loop goes on.
+            for (int i = 0; i < services.size(); i++) {
+                LatLng point = null;
+                try {
+                    point = new LatLng(0, 0);
+                    googleMap.addMarker(new MarkerOptions().position(point));
+                } catch (Exception exception) {
+                    Toast.makeText(w(), exception.toString(), 0).show();
+                }
+
+            }
+
+            // Cleared so later ready callbacks do not add the same markers again.
+            dataLoaded = false;
+
+        }
+    }
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.d();
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+        mapView.c();
+    }
+
+}

@@ -1,0 +1,230 @@
+package app.fragments;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m_2;
+
+import preferences.PreferencesHelper;
+
+import app.network.RetrofitManager;
+
+import app.model.TextItem;
+
+import com.jalvebex.migrationapp.Interfaces.ITerms;
+import com.jalvebex.migrationapp.R;
+
+import x8.b_2;
+import x8.d_2;
+import x8.t_2;
+
+/**
+ * Feedback screen with text input, helpful yes/no buttons, a rating bar, and Terms and Impressum
+ * dialogs. Sending only shows a toast.
+ */
+public class FeedbackFragment extends Fragment {
+
+    PreferencesHelper prefs;
+    Button backButton, sendButton,helpfulYesButton,helpfulNoButton;
+    EditText experienceInput;
+    RatingBar ratingBar;
+    TextView termsView,impressumView;
+
+    private void bindViews(View view) {
+        // Bind views
+        TextView txtTitle =  view.findViewById(R.id.txt_title);
+        // Html.fromHtml renders "Feedback" in bold.
+        txtTitle.setText(Html.fromHtml("Application <b>Feedback</b>"));
+        experienceInput =  view.findViewById(R.id.txt_experience);
+        backButton =  view.findViewById(R.id.btn_back_feedback);
+        sendButton =  view.findViewById(R.id.btn_send_experience);
+        helpfulYesButton =  view.findViewById(R.id.btn_helpful_yes);
+        helpfulNoButton =  view.findViewById(R.id.btn_helpful_no);
+        ratingBar = view.findViewById(R.id.rating);
+
+        // On back button clicked
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                m_2 fragmentManager = E();
+                if (fragmentManager != null) {
+                    fragmentManager.W0();
+                }
+            }
+        });
+
+        // On sending feedback
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // At least two characters are required: "a" is refused, "ok" is accepted.
+                if(experienceInput.getText().toString().length() > 1) {
+                    if (E() != null) {
+
+                        // Shows a toast only. The text entered is not sent anywhere from here.
+                        Toast.makeText(w(),R.string.feedback_sent, Toast.LENGTH_SHORT).show();
+
+                    }
+                }
+                else {
+                    experienceInput.setError(null);
+
+                }
+            }
+        });
+
+        // On mark helpful: Yes
+        helpfulYesButton.setOnClickListener(this::onHelpfulYes);
+
+        // On mark helpful: No
+        helpfulNoButton.setOnClickListener(this::onHelpfulNo);
+
+        // On rating
+        ratingBar.setOnRatingBarChangeListener(this::onRatingChanged);
+
+    }
+
+    private void showHelpfulToast(boolean yes) {
+
+        if (yes) {
+            Toast.makeText(w(), R.string.information_yes, Toast.LENGTH_SHORT).show();
+        }
+        else {
+            Toast.makeText(w(), R.string.information_no, Toast.LENGTH_SHORT).show();
+
+        }
+    }
+
+    private void log(float rating) {
+        // The rating goes to standard output only.
+        System.out.println("Rating: " + rating);
+    }
+
+    // Call this: Yes is clicked
+    private void onHelpfulYes(View view) {
+        showHelpfulToast(true);
+
+    }
+
+    // Call this: No is clicked
+    private void onHelpfulNo(View view) {
+        showHelpfulToast(false);
+
+    }
+
+    // Call this: Rating is changing
+    private void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        log(ratingBar.getRating());
+    }
+
+    /**
+     * Fetches the terms in the stored language (default "en-GB") on every click and shows them in
+     * a WebView inside a dialog.
+     */
+    private void showTerms(View view) {
+
+        RetrofitManager service = new RetrofitManager(w());
+        ITerms termsApi=  RetrofitManager.createRetrofit().b(ITerms.class);
+         termsApi.getTerms(prefs.sharedPreferences.getString("language", "en-GB")).A(new d_2<TextItem>() {
+            @Override
+            public void b(b_2<TextItem> call, t_2<TextItem> response) {
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(w());
+                // set title
+                alertDialogBuilder.setTitle(w().getResources().getString(R.string.Terms_and_Conditions));
+                WebView web = new WebView(w());
+                // Empty base and history URLs. The HTML is loaded exactly as the response returns
+                // it.
+                web.loadDataWithBaseURL("", response.a().getText() , "text/html", "UTF-8", "");
+                alertDialogBuilder.setView(web);
+                alertDialogBuilder
+                        .setPositiveButton(w().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+
+                                dialog.cancel();
+                            }
+                        });
+
+                // create alert dialog
+                AlertDialog alertDialog = alertDialogBuilder.create();
+
+                // show it
+                alertDialog.show();
+            }
+
+            @Override
+            public void a(b_2<TextItem> call, Throwable t) {
+                // On failure no dialog appears and the user gets no message.
+                t.getMessage();
+            }
+        });
+
+
+
+
+
+    }
+
+    @Override
+    public void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+        // showTerms reads prefs, so it has to be created here before any click can happen.
+        prefs=new PreferencesHelper(w());
+    }
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container,
+                              Bundle savedInstanceState)
+    {
+        View rootView = inflater.inflate(R.layout.fragment_app_feedback, container, false);
+
+        bindViews(rootView);
+
+        // On terms
+        termsView =  rootView.findViewById(R.id.txt_terms);
+        // Wired after bindViews, which does not touch the terms or impressum views.
+        termsView.setOnClickListener(this::showTerms);
+
+        impressumView =  rootView.findViewById(R.id.txt_impresum);
+        impressumView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(w());
+                // set title
+                alertDialogBuilder.setTitle("Impressum");
+                // The Impressum comes from a local layout, so it needs no network.
+                alertDialogBuilder.setView(R.layout.info_activity);
+                alertDialogBuilder
+                        .setPositiveButton(w().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+
+                                dialog.cancel();
+                            }
+                        });
+
+                // create alert dialog
+                AlertDialog alertDialog = alertDialogBuilder.create();
+
+                // show it
+                alertDialog.show();
+            }
+        });
+
+
+        return rootView;
+    }
+}

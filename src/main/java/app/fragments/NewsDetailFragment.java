@@ -1,0 +1,230 @@
+package app.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import preferences.PreferencesHelper;
+
+import app.network.RetrofitManager;
+
+import app.model.News;
+
+import app.util.DateUtils;
+
+import com.jalvebex.migrationapp.Interfaces.INews;
+import com.jalvebex.migrationapp.MainActivityNew;
+import com.jalvebex.migrationapp.R;
+
+import x8.b_2;
+import x8.d_2;
+import x8.t_2;
+
+/**
+ * Shows one news item fetched by newsId: the preview as styled text, the body as HTML in a
+ * WebView, plus share, search and scroll buttons.
+ */
+public class NewsDetailFragment extends Fragment {
+
+    TextView titleView, dateView, previewView;
+    WebView webView;
+    Button shareButton,searchButton;
+    private ScrollView scrollView;
+    private String newsId;
+    private MainActivityNew activity;
+    String preview,newsTitle,body,date;
+    ProgressBar progressBar;
+    public PreferencesHelper prefs;
+    Context context;
+
+    /**
+     * Both arguments are kept as given. With a null newsId, loadNews sends no request and the
+     * screen stays empty.
+     */
+    public NewsDetailFragment(MainActivityNew activity, String newsId) {
+        this.activity = activity;
+        this.newsId = newsId;
+    }
+
+    private void scrollUp(View view) {
+        scrollView.fullScroll(ScrollView.FOCUS_UP);
+    }
+
+    private void scrollDown(View view) {
+        scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+    }
+
+    /**
+     * Must run only after y0 has bound the views, because it writes to previewView, webView,
+     * dateView and progressBar.
+     */
+    private void showNews() {
+        previewView.setText(Html.fromHtml(preview));
+        if (body != null) {
+            // The WebView is configured before any content is loaded: wide viewport with overview
+            // mode, single-column layout, no zoom controls and no vertical scrollbar.
+            webView.getSettings().setLoadWithOverviewMode(true);
+            webView.getSettings().setUseWideViewPort(true);
+            webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+            webView.getSettings().setBuiltInZoomControls(false);
+            webView.setVerticalScrollBarEnabled(false);
+            webView.getSettings().setJavaScriptEnabled(true);
+
+            String strVideoActual = body;
+            String strVideoMobile = strVideoActual.replace("[embed]","<iframe width=\"10%\" height=\"30px\" src=\"")
+                    .replace("[/embed]", "?feature=oembed\" frameborder=\"0\" allowfullscreen></iframe>")
+                    .replace("//www.youtube.com","https://youtube.com").replace("pre","div");
+
+            // Wraps the body in a page with a device-width viewport and CSS that justifies text
+            // and scales images to full width with auto height.
+            String mystring=  new StringBuffer().append("<html>").append("<head>")
+                    .append("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\">")
+                    .append("<style type=\"text/css\">body { display: block !important; }")
+                    .append("body, p, div, span, pre { text-align: justify !important;}")
+                    .append("img { width: 100% !important; height: auto !important; }</style>")
+                    .append("</head>").append("<body>")
+                    .append("<div>")
+                    .append(strVideoMobile)
+                    .append("</div>").append("</body>").append("</html>").toString();
+            // loadDataWithBaseURL takes the HTML as-is, so '#' and '%' in the body need no
+            // escaping, unlike loadData.
+            webView.loadDataWithBaseURL(null,mystring,"text/html; charset=utf-8","UTF-8",null);
+        }else {
+            // If there is no body, an empty page is shown instead.
+            webView.loadData( "<html><head>" +
+                    "<style type=\"text/css\"></style>" +
+                    "</head><body></body></html>", "text/html; charset=utf-8", "UTF-8");
+        }
+        dateView.setText(DateUtils.reformatDateTime(date));
+        // The progress bar is hidden only on this path. The error branches in loadNews show a
+        // toast and leave it visible.
+        progressBar.setVisibility(View.INVISIBLE);
+    }
+
+    private void loadNews(){
+        if(newsId!= null) {
+
+            progressBar.setVisibility(View.VISIBLE);
+
+            RetrofitManager service = new RetrofitManager(context);
+            INews newsManager = RetrofitManager.createRetrofit().b(INews.class);
+
+
+
+            // The request uses the activity's languagePosition, stateId and nationalityId, so the
+            // activity passed to the constructor must have them set.
+            b_2<News> call = newsManager.getSingleNews(activity.languagePosition,activity.stateId, activity.nationalityId,newsId);
+
+            call.A(new d_2<News>() {
+                @Override
+                public void b(b_2<News> call, t_2<News> response) {
+                    if (response.f()) {
+                        // The names cross over: the title goes into preview, which previewView
+                        // shows, and the introductory text goes into newsTitle.
+                        preview = response.a().getTitle();
+                        newsTitle = response.a().getIntroductoryText();
+                        body=response.a().getMore();
+                        date=response.a().getPublicationDate();
+
+
+                        showNews();
+
+                    }
+                    else {
+                        // The toasts use context, which is set in u0.
+                        Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void a(b_2<News> call, Throwable t) {
+                    Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
+
+
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+        prefs = new PreferencesHelper(w());
+        // context is cached here. loadNews and its callbacks read it later.
+        context = w();
+    }
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        View rootview = inflater.inflate(R.layout.fragment_single_news, container, false);
+
+        // Bind views
+        titleView = (TextView) rootview.findViewById(R.id.txt_news_title);
+        previewView = (TextView) rootview.findViewById(R.id.txt_news_preview);
+        webView = (WebView) rootview.findViewById(R.id.webview_news);
+        dateView = (TextView) rootview.findViewById(R.id.txt_news_date);
+        searchButton = (Button) rootview.findViewById(R.id.btn_search_news);
+        scrollView = (ScrollView) rootview.findViewById(R.id.scroll_view);
+        shareButton = (Button) rootview.findViewById(R.id.btnShare);
+        // progressBar must be bound before loadNews runs below, because loadNews makes it visible.
+        progressBar = (ProgressBar) rootview.findViewById(R.id.progress_bar);
+
+
+        // Load news
+        loadNews();
+
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                E().U0();
+            }
+        });
+
+        // On share button clicked
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try
+                {
+                    // The share text is fixed and carries nothing from the current news item.
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Support For Migrants");
+                    String shareMessage= "\nLet me recommend you this application\n\n";
+
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                    NewsDetailFragment.this.N1(Intent.createChooser(shareIntent, "Share"));
+                }
+                catch(Exception e)
+                {
+                }
+            }
+
+        });
+
+        // On scroll up button clicked
+        rootview.findViewById(R.id.btn_up).setOnClickListener(this::scrollUp);
+
+        // On scroll down button clicked
+        rootview.findViewById(R.id.btn_down).setOnClickListener(this::scrollDown);
+
+
+        return rootview;
+    }
+
+
+}

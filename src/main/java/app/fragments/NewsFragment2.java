@@ -1,0 +1,212 @@
+package app.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.preferences.PreferencesHelper;
+
+import app.network.RetrofitManager;
+
+import com.jalvebex.migrationapp.Interfaces.INews;
+import com.jalvebex.migrationapp.MainActivityNew;
+import com.jalvebex.migrationapp.R;
+
+import app.ui.adapters.InfoListAdapter;
+
+import app.listeners.OnNewsClickListener;
+
+import app.model.ContentType;
+import app.model.News;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists news page by page, reusing the useful-information layout with its own title. Page 1 loads
+ * on view creation, and each load-more click requests the next page.
+ */
+public class NewsFragment2 extends Fragment implements OnNewsClickListener
+{
+    /**
+     * items starts empty and is the list shared with the adapter. query is stored for fetchNews.
+     */
+    public NewsFragment2(MainActivityNew activity, String query) {
+        this.activity = activity;
+        this.query = query;
+        this.items = new ArrayList<>();
+    }
+
+    /**
+     * Loads the next page of news.
+     */
+    private void loadNextPage() {
+        // The counter advances before the request regardless of its outcome, so the first click
+        // requests page 2.
+        page++;
+        fetchNews(page, query);
+    }
+
+    /**
+     * Click handler of the load-more button; loads the next page.
+     */
+    private void onLoadMoreClick(View v) {
+        // Load the next page on the UI thread:
+        recyclerView.post(this::loadNextPage);
+    }
+
+    /**
+     * Hands the news content type to the activity.
+     */
+    private void onSearchClick(View v) {
+        activity.showServiceDetail(ContentType.NEWS);
+    }
+    private void fetchNews(int page, String query) {
+        // index is the position of the last current entry, or -1 while the list is empty.
+        int index = items.size() - 1;
+        adapter.i(index);
+
+        // Later pages use activity.stateId, while page 1 uses the stored "stateId".
+        newsService.getNews(
+                activity.languagePosition,
+                activity.stateId,
+                activity.nationalityId,
+                page
+        ).enqueue(new Callback<>() {
+            @Override
+            public void onResponse(Call<List<News>> call, Response<List<News>> response) {
+                if (response.isSuccessful()) {
+                    List<News> fetchedItems = response.body();
+                    // An empty page ends paging: the button is hidden and nothing here shows it
+                    // again.
+                    if (fetchedItems.size() > 0) {
+                        items.addAll(fetchedItems);
+                    } else {
+                        loadMoreButton.setVisibility(View.INVISIBLE);
+                    }
+                    adapter.x();
+                }
+            }
+
+            // A failed page leaves the list and the button as they were, with the page counter
+            // already advanced.
+            @Override
+            public void onFailure(Call<List<News>> call, Throwable t) {
+            }
+        });
+    }
+
+    /**
+     * Shows the progress bar and loads the first page for the saved state.
+     */
+    private void loadInitialData(){
+        // The bar is hidden only in onResponse, successful or not.
+        progressBar.setVisibility(View.VISIBLE);
+        // The instance is discarded. It is constructed with the context before createRetrofit is
+        // called.
+        new RetrofitManager(context);
+        // fetchNews relies on newsService being assigned here first.
+        newsService = RetrofitManager.createRetrofit().create(INews.class);
+        // A stored "stateId" wins over activity.stateId, which is only the fallback.
+        int localStateId = prefs.sharedPreferences.getInt("stateId", activity.stateId);
+
+        // Execute the API call asynchronously
+        newsService.getNews(activity.languagePosition, localStateId,activity.nationalityId,  1).enqueue(new Callback<List<News>>() {
+            @Override
+            public void onResponse(Call<List<News>> call, Response<List<News>> response) {
+                if (response.isSuccessful()) {
+                    // Clearing first makes a repeated first-page load replace the list rather than
+                    // append.
+                    items.clear();
+                    items.addAll(response.body());
+                    adapter.x();
+                }
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onFailure(Call<List<News>> call, Throwable t) {
+            }
+        });
+    }
+
+
+    @Override
+    public void onItemClick(View view, int position) {
+        activity.showUsefulInfoDetail(String.valueOf(position));
+    }
+
+    public PreferencesHelper prefs;
+
+    INews newsService;
+    List<News> items;
+
+    private InfoListAdapter adapter;
+
+    private RecyclerView recyclerView;
+    private MainActivityNew activity;
+    private String query;
+
+    Context context;
+
+    Button loadMoreButton;
+    Button searchButton;
+    private int page = 1;
+    ProgressBar progressBar;
+
+    @Override
+    public void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+        // prefs and context must be set before onCreateView, which uses context for the title and
+        // loadInitialData.
+        prefs = new PreferencesHelper(w());
+        context = w();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The useful-information layout is shared, so only the title text differs from that
+        // screen.
+        View root = inflater.inflate(R.layout.fragment_useful_info, container, false);
+
+
+        TextView fragmentTitle = root.findViewById(R.id.txt_fragment_title);
+        fragmentTitle.setText(context.getResources().getText(R.string.news));
+
+        recyclerView = root.findViewById(R.id.rw_usefulinformation_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(root.getContext()));
+        recyclerView.setItemAnimator(null);
+        recyclerView.h(new DividerItemDecoration(root.getContext(), DividerItemDecoration.VERTICAL));
+
+        // Find the "Load More" button in the layout and attach an onClick handler:
+        loadMoreButton = root.findViewById(R.id.btn_load_more);
+        loadMoreButton.setOnClickListener(v -> onLoadMoreClick(v));
+
+        // Search button hands over to the activity:
+        searchButton = root.findViewById(R.id.btn_search_news);
+        searchButton.setOnClickListener(v -> onSearchClick(v));
+
+        progressBar = root.findViewById(R.id.progress_bar);
+        // The adapter must exist before loadInitialData, whose callbacks use it.
+        adapter = new InfoListAdapter(w(), items, this);
+        // Callbacks arrive later on the main thread, so setAdapter still runs before any response.
+        loadInitialData();
+        recyclerView.setAdapter(adapter);
+
+        return root;
+    }
+}

@@ -1,0 +1,149 @@
+package app.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.u_2;
+import androidx.viewpager.widget.ViewPager;
+
+import app.model.ServiceCategory;
+import app.preferences.MiraWbFragment;
+
+import com.jalvebex.migrationapp.MainActivityNew;
+import com.jalvebex.migrationapp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts a ViewPager with one page per service category. The pager is handed to the host through
+ * TabLayoutSetupCallback.
+ */
+public class ServicesTabsFragment extends Fragment {
+    private TabLayoutSetupCallback callback;
+    private List<String> titles;
+
+    public interface TabLayoutSetupCallback {
+        public void setupTabs(ViewPager viewPager);
+    }
+    @Override
+    public void r0(Context context) {
+        super.r0(context);
+        // Only MainActivityNew is accepted as the host. Any other context throws, even one that
+        // implements TabLayoutSetupCallback.
+        if (context instanceof MainActivityNew) {
+            callback = (TabLayoutSetupCallback) context;
+        } else {
+            throw new ClassCastException(context.toString()
+                    + " must implement TabLayoutSetupCallback");
+        }
+    }
+
+    @Override
+    public void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+        // The order must match the cases in t(pos), because title i labels the page made for
+        // position i. For example, 0 is the map page, 7 the covid page and 8 the MiraWb page.
+        titles = new ArrayList<>();
+        titles.add(Q().getString(R.string.all_services));
+        titles.add(Q().getString(R.string.legal));
+        titles.add(Q().getString(R.string.police));
+        titles.add(Q().getString(R.string.health));
+        titles.add(Q().getString(R.string.protection));
+        titles.add(Q().getString(R.string.women_children_youth));
+        titles.add(Q().getString(R.string.food_shelter));
+        titles.add(Q().getString(R.string.covid));
+        titles.add(Q().getString(R.string.mira_wb));
+
+    }
+
+
+    @Override
+    public void M1(boolean visible) {
+        super.M1(visible);
+        m0();
+
+
+    }
+    public static class ServicesPagerAdapter extends u_2 {
+        private List<String> titles = new ArrayList<>();
+
+        /**
+         * Keeps the caller's list rather than a copy, so d() and f() read it as it is.
+         */
+        public ServicesPagerAdapter(m_2 fragmentManager, List<String> titles) {
+            // 1: only the current fragment is resumed
+            super(fragmentManager, 1);
+            this.titles = titles;
+        }
+
+        @Override
+        public int d() {
+            return titles.size();
+        }
+
+        @Override
+        public CharSequence f(int pos) {
+            return titles.get(pos);
+        }
+
+        @Override
+        public int e(Object object) {
+            // -2: position none, pages are always recreated
+            return -2;
+        }
+
+        @Override
+        public Fragment t(int pos) {
+            // With nine titles d() returns 9, so the default case is reached only if more titles
+            // are added.
+            switch(pos) {
+                case 0:
+                    return new ServicesMapFragment();
+                case 1:
+                    return new AllServicesFragment(ServiceCategory.LEGAL);
+                case 2:
+                    return new AllServicesFragment(ServiceCategory.POLICE);
+                case 3:
+                    return new AllServicesFragment(ServiceCategory.HEALTH);
+                case 4:
+                    return new AllServicesFragment(ServiceCategory.PROTECTION);
+                case 5:
+                    return new AllServicesFragment(ServiceCategory.WOMEN_CHILDREN_YOUTH);
+                case 6:
+                    return new AllServicesFragment(ServiceCategory.FOOD_AND_SHELTER);
+                case 7:
+                return new CovidFragment();
+                case 8:
+                    return new MiraWbFragment();
+                default:
+                    return PlaceholderFragment.newInstance();
+
+
+            }
+        }
+    }
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_container, container, false);
+
+
+
+        ViewPager servicesPager = (ViewPager) v.findViewById(R.id.viewPager);
+        servicesPager.setAdapter(new ServicesPagerAdapter(v(), titles));
+        servicesPager.setOffscreenPageLimit(0);
+
+        // Called after setAdapter, so the pager already has its pages and titles when it is handed
+        // over.
+        callback.setupTabs(servicesPager);
+
+
+        return v;
+    }
+}

@@ -1,0 +1,199 @@
+package app.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import preferences.PreferencesHelper;
+
+import app.network.RetrofitManager;
+
+import app.model.ContentType;
+import app.model.News;
+
+import app.ui.adapters.NewsAdapter2;
+
+import com.jalvebex.migrationapp.Interfaces.INews;
+import com.jalvebex.migrationapp.MainActivityNew;
+import com.jalvebex.migrationapp.R;
+
+import listeners.OnNewsClickListener;
+
+import x8.b_2;
+import x8.d_2;
+import x8.t_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A news list first filled by a search for query, then extended page by page with load more.
+ * Tapping an item opens its detail by position.
+ */
+public class UsefulInfoFragment extends Fragment implements OnNewsClickListener {
+
+    Button loadMoreButton,searchButton;
+    private RecyclerView newsList;
+    private NewsAdapter2 newsAdapter;
+    INews newsApi;
+    /**
+     * Starts at 1 to match the page-1 search. loadNextPage pre-increments, so the first press
+     * fetches page 2.
+     */
+    private int page = 1;
+    public PreferencesHelper prefs;
+    private String query;
+    private MainActivityNew activity;
+    List<News> newsItems;
+    ProgressBar progressBar;
+    PreferencesHelper statePrefs;
+
+
+
+    public UsefulInfoFragment(MainActivityNew activity, String query) {
+        this.activity = activity;
+        this.query = query;
+        // Created once and shared with the adapter. It is changed only in place (clear, addAll),
+        // so the adapter keeps seeing the same list.
+        newsItems = new ArrayList<>();
+    }
+
+    Context context;
+
+    private void loadNextPage() {
+        fetchNews(++page, query);
+    }
+
+    private void onLoadMore(View view) {
+        // Posting defers the load until the current click has finished.
+        newsList.post(this::loadNextPage);
+    }
+
+    private void openSearch(View view) {
+        activity.showServiceDetail(ContentType.USEFUL_INFORMATIONS);
+    }
+
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // Passes the list position as the id. Position 3 becomes "3", not the News item's own id.
+        activity.showUsefulInfoDetail(String.valueOf(position));
+    }
+
+    /**
+     * Relies on newsApi set in searchNews, so searchNews must have run first. The page parameter
+     * shadows the field.
+     */
+    private void fetchNews(int page, String query) {
+        newsAdapter.i(newsItems.size() - 1);
+
+        newsApi.getNews(activity.languagePosition,activity.stateId, activity.nationalityId,page).A(new d_2<List<News>>() {
+            @Override
+            public void b(b_2<List<News>> call, t_2<List<News>> response) {
+                if (response.f()) {
+                    List<News> newsList =response.a();
+                    // A non-empty page is appended. An empty page hides load more, since nothing
+                    // follows.
+                    if(newsList.size() > 0) {
+                        newsItems.addAll(newsList);
+                    }else {
+                        loadMoreButton.setVisibility(View.INVISIBLE);
+                    }
+                    newsAdapter.x();
+
+                }
+
+            }
+
+            @Override
+            public void a(b_2<List<News>> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * Loads news items
+     */
+    private void searchNews() {
+        progressBar.setVisibility(View.VISIBLE);
+        RetrofitManager service = new RetrofitManager(context);
+        newsApi = RetrofitManager.createRetrofit().b(INews.class);
+        // The language is fixed to "en-GB" here, while getNews uses activity.languagePosition.
+        // stateId comes from statePrefs and defaults to 1.
+        b_2<List<News>> callForSearch = newsApi.getSearchNews("en-GB", statePrefs.sharedPreferences.getInt("stateId", 1), 1,query,4);
+
+        callForSearch.A(new d_2<List<News>>() {
+            @Override
+            public void b(b_2<List<News>> call, t_2<List<News>> response) {
+                if (response.f()) {
+                    // Clearing first makes a search replace the list rather than add to it.
+                    newsItems.clear();
+                    newsItems.addAll(response.a());
+                    newsAdapter.x();
+
+                }
+                // Hidden whatever response.f() returns. The failure callback leaves the bar
+                // visible.
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void a(b_2<List<News>> call, Throwable t) {
+
+            }
+        });
+    }
+
+    @Override
+    public void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+        prefs = new PreferencesHelper(w());
+        context = w();
+
+
+    }
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootview = inflater.inflate(R.layout.fragment_useful_info, container, false);
+
+        // statePrefs must exist before searchNews runs below.
+        statePrefs = new PreferencesHelper(w());
+        TextView title = rootview.findViewById(R.id.txt_fragment_title);
+        // context comes from u0, so u0 must run before this.
+        title.setText(context.getResources().getText(R.string.news));
+        newsList = rootview.findViewById(R.id.rw_usefulinformation_list);
+        newsList.setLayoutManager(new LinearLayoutManager(rootview.getContext()));
+        newsList.setItemAnimator(null);
+        newsList.h(new androidx.recyclerview.widget.d_2(rootview.getContext(), LinearLayoutManager.VERTICAL));
+
+
+        // On load more button clicked
+        loadMoreButton = (Button) rootview.findViewById(R.id.btn_load_more);
+        loadMoreButton.setOnClickListener(this::onLoadMore);
+        searchButton = (Button) rootview.findViewById(R.id.btn_search_news);
+        searchButton.setOnClickListener(this::openSearch);
+        progressBar = (ProgressBar) rootview.findViewById(R.id.progress_bar);
+
+        // The adapter must exist before searchNews, because its callback refreshes it.
+        newsAdapter = new NewsAdapter2(w(), newsItems, this);
+        searchNews();
+        newsList.setAdapter(newsAdapter);
+
+
+
+        return rootview;
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.random;
+
+import d7.g_2;
+import kotlin.random.AbstractPlatformRandom;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+/**
+ * Delegates to ThreadLocalRandom, so each thread draws from its own generator.
+ */
+public final class ThreadLocalRandomImpl extends AbstractPlatformRandom {
+
+    @Override
+    public long nextLong(long l, long l2) {
+        // Range is [l, l2); l must be below l2.
+        return ThreadLocalRandom.current().nextLong(l, l2);
+    }
+
+    @Override
+    public Random getImpl() {
+        Random current = ThreadLocalRandom.current();
+        g_2.e(current, "current()");
+        return current;
+    }
+}

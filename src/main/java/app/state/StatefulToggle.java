@@ -1,0 +1,38 @@
+package app.state;
+
+import app.connection.ConnectionListener;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public abstract class StatefulToggle {
+    private boolean enabled;
+    private ConnectionListener delegate;
+
+    public StatefulToggle(boolean z, ConnectionListener connectionListener) {
+        this.enabled = z;
+        this.delegate = connectionListener;
+    }
+
+    /**
+     * Kotlin default-argument constructor: bit 0 of i resets z to false, bit 1 resets the listener
+     * to null.
+     */
+    public StatefulToggle(boolean z, ConnectionListener connectionListener, int i, DefaultConstructorMarker marker) {
+        this((i & 1) != 0 ? false : z, (i & 2) != 0 ? null : connectionListener);
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final ConnectionListener getDelegate() {
+        return this.delegate;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final void setDelegate(ConnectionListener connectionListener) {
+        this.delegate = connectionListener;
+    }
+}

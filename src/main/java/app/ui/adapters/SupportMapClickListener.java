@@ -1,0 +1,39 @@
+package app.ui.adapters;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.jalvebex.migrationapp.R;
+
+import app.model.ServiceDetail;
+
+/**
+ * Map button for one service. With a latitude it calls b() on the service's stored marker;
+ * otherwise it shows a short toast.
+ */
+class SupportMapClickListener implements View.OnClickListener {
+    final SupportExpandableAdapter adapter;
+
+    final ServiceDetail detail;
+
+    SupportMapClickListener(SupportExpandableAdapter adapter, ServiceDetail serviceDetail) {
+        this.adapter = adapter;
+        this.detail = serviceDetail;
+    }
+
+    public void onClick(View view) {
+        if (this.detail.getLatitude() != null) {
+            this.adapter.mapView.a(new p3.e_2() {
+                @Override
+                public void k(p3.c_2 googleMap) {
+                    // The marker must already be stored under this service id. A missing entry
+                    // makes get return null, and the call throws.
+                    SupportMapClickListener.this.adapter.markers.get(SupportMapClickListener.this.detail.getServiceId()).b();
+                }
+            });
+        } else {
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.map_location_not_available), 0).show();
+        }
+    }
+}

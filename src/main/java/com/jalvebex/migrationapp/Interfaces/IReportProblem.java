@@ -1,0 +1,21 @@
+package com.jalvebex.migrationapp.Interfaces;
+
+import response.RegistrationResponse;
+
+import retrofit2.Call;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+public interface IReportProblem {
+
+    @GET("api/ReportAProblem/GetText")
+    Call<RegistrationResponse> getIntroText(@Header("language_id") String languageId);
+
+    @POST("api/ReportAProblem/SaveRating")
+    @FormUrlEncoded
+    Call<RegistrationResponse> saveReport(@Field("Message") String message, @Field("App_Rating") int rating1, @Field("Helpful_Rating") int rating2);
+}

@@ -1,0 +1,283 @@
+package com.jalvebex.migrationapp;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.MapView;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.jalvebex.migrationapp.Interfaces.IMainScreen;
+import com.squareup.picasso.q_2;
+
+import io.paperdb.Paper;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import k2.e_2;
+
+import t5.o_2;
+
+import x8.b_2;
+import x8.d_2;
+import x8.t_2;
+
+import app.network.ApiConfig;
+import app.network.RetrofitManager;
+import notification.NotificationUtils;
+import app.util.LocaleHelper;
+
+public class MainActivity extends BaseActivity {
+
+    LinearLayout newsButton;
+    private BroadcastReceiver receiver;
+    private static final String TAG = MainActivity.class.getSimpleName();
+    String supportLabel = null;
+    String newsLabel = null;
+    String usefulInfoLabel = null;
+    String profileLabel = null;
+    String iomLabel = null;
+    String questionnairesLabel = null;
+    String pushLabel = null;
+    String logOutLabel = null;
+    String languageLabel = null;
+    String callMeLabel = null;
+    public static MapView mapView;
+
+    private void loadLabels(String language) {
+
+        // Labels come from resources localized to the given language, independent of the system
+        // locale.
+        Resources myResources = LocaleHelper.setLocale(this, language).getResources();
+        callMeLabel = myResources.getString(R.string.callme);
+        newsLabel = myResources.getString(R.string.newstString);
+        usefulInfoLabel = myResources.getString(R.string.usefulString);
+        supportLabel = myResources.getString(R.string.supportString);
+        profileLabel = myResources.getString(R.string.profileString);
+        iomLabel = myResources.getString(R.string.iomString);
+        questionnairesLabel = myResources.getString(R.string.qestionnariesString);
+        pushLabel = myResources.getString(R.string.pushString);
+        logOutLabel = myResources.getString(R.string.logOutString);
+        languageLabel = myResources.getString(R.string.languageString);
+
+
+    }
+
+    public void onClick(View view) {
+
+        Class activityClass = null;
+
+        // btnIom is registered as a listener but has no case here, so tapping it shows the error
+        // toast.
+        switch (view.getId()) {
+            case R.id.btnSupport:
+                activityClass = SupportCategoriesActivity.class;
+                break;
+
+            case R.id.btnNews:
+                activityClass = NewsActivity.class;
+                // commit() writes synchronously, so NewsActivity reads the new value: 0 for news,
+                // 1 for useful info.
+                preferences.editor.putInt("news_or_inf", 0).commit();
+                break;
+
+
+            case R.id.btnUsefulInfo:
+                activityClass = NewsActivity.class;
+                preferences.editor.putInt("news_or_inf", 1).commit();
+                break;
+            case R.id.btnReportProblem:
+                activityClass = ReportProblemActivty.class;
+                break;
+
+        }
+
+        if (activityClass != null)
+            this.startActivity(new Intent(this, (Class<?>) activityClass));
+        else
+            Toast.makeText(
+                    getApplicationContext()
+                    ,localizedContext.getResources().getString(R.string.error)
+                    , Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // This must run first: preferences, tracker and localizedContext are all set in
+        // BaseActivity.onCreate.
+        super.onCreate(savedInstanceState);
+
+
+
+        setContentView(R.layout.activity_main);
+
+        findViewById(R.id.btnSupport).setOnClickListener(this);
+        findViewById(R.id.btnUsefulInfo).setOnClickListener(this);
+        findViewById(R.id.btnReportProblem).setOnClickListener(this);
+        findViewById(R.id.btnIom).setOnClickListener(this);
+
+        newsButton = (LinearLayout) findViewById(R.id.btnNews);
+
+        // imageView2 stays hidden until the second image callback swaps it in for migrationLogo.
+        findViewById(R.id.imageView2).setVisibility(View.INVISIBLE);
+
+
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        // This holds the URL saved by the last successful main-screen response, or null before the
+        // first one.
+        String mainPicture = preferences.sharedPreferences.getString("mainPicture", null);
+
+        q_2.h()
+                .k(mainPicture)
+                .e((ImageView) findViewById(R.id.imgMainScreen), new k6.b_2() {
+                    @Override
+                    public void a(Exception ex) {
+
+                    }
+
+                    @Override
+                    public void b() {
+
+                        findViewById(R.id.migrationLogo).setVisibility(View.GONE);
+                        findViewById(R.id.imageView2).setVisibility(View.VISIBLE);
+
+                    }
+                });
+
+
+
+        newsButton.setOnClickListener(this);
+
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View myFooter = inflater
+                .inflate(R.layout.nav_footer, null, false);
+
+        myFooter.setEnabled(false);
+        myFooter.setClickable(false);
+
+
+
+        // A setting of 0 takes the subscribe path. Any other value calls H with the stored
+        // countryCode, which defaults to "BA".
+        if (preferences.getNotificationSetting() == 0) {
+            FirebaseMessaging.m().E("BA");
+
+            Log.d("PUSH", "Subscribed to topic" + preferences.sharedPreferences.getString("countryCode", "BA"));
+        } else
+            FirebaseMessaging.m().H(preferences.sharedPreferences.getString("countryCode", "BA"));
+
+
+        // The receiver only gets the two actions registered in onResume, and only between onResume
+        // and onPause.
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+
+                if (intent.getAction().equals("registrationComplete")) {
+
+                    // The current notification setting is applied again once registration
+                    // completes.
+                    if (preferences.getNotificationSetting() == 0) {
+                        FirebaseMessaging.m().E(preferences.sharedPreferences.getString("countryCode", "BA"));
+
+                    } else
+                        FirebaseMessaging.m().H(preferences.sharedPreferences.getString("countryCode", "BA"));
+
+
+                } else if (intent.getAction().equals("pushNotification")) {
+                    Date currentTime = Calendar.getInstance().getTime();
+                    String message = intent.getStringExtra("message");
+
+                    NotificationUtils fragment = new NotificationUtils(localizedContext);
+                    // The push text is used as both title and message, stamped with the time it
+                    // was received.
+                    fragment.showNotificationMessage(message, message, currentTime.toString(), intent, "");
+
+
+                }
+            }
+        };
+
+
+
+        tracker.p("Home");
+
+        tracker.j(new e_2().a());
+    }
+
+    @Override
+    protected void onPause() {
+        // This pairs with the two c(receiver, ...) calls in onResume, so every resume starts from
+        // a clean registration.
+        j0.a_2.b(this).e(receiver);
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        j0.a_2.b(this).c(receiver,
+                new IntentFilter("registrationComplete"));
+        j0.a_2.b(this).c(receiver,
+                new IntentFilter("pushNotification")
+        );
+        NotificationUtils.clearNotifications(getApplicationContext());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // BaseActivity.onCreate has already stored "en" if no language was saved, so this is not
+        // null.
+        String language = Paper.book().read("language");
+
+        loadLabels(language);
+        new RetrofitManager(localizedContext);
+        IMainScreen service = RetrofitManager.createRetrofit().b(IMainScreen.class);
+
+        b_2<o_2> callable = service.mainScreen();
+
+        callable.A(new d_2<o_2>() {
+
+            @Override
+            public void b(b_2<o_2> call, t_2<o_2> response) {
+
+                if (response.f()) {
+
+                    // The URL is baseUrl, then "/", then img_path. For example, an img_path of
+                    // "img/a.jpg" gives baseUrl + "/img/a.jpg". It is saved so the next onCreate
+                    // can show the picture before this request returns.
+                    preferences.editor.putString("mainPicture", ApiConfig.baseUrl + "/" + response.a().w("img_path").k()).commit();
+                    loadImage(ApiConfig.baseUrl + "/" + response.a().w("img_path").k(), (ImageView) findViewById(R.id.imgMainScreen));
+
+                    // The button is only ever made visible here. Until then, its visibility comes
+                    // from the layout.
+                    if (response.a().w("isVisible").c()) {
+                        newsButton.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            @Override
+            public void a(b_2<o_2> call, Throwable t) {
+
+            }
+        });
+
+
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.jalvebex.migrationapp;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.network.RetrofitManager;
+
+import com.google.gson.JsonObject;
+import com.jalvebex.migrationapp.Interfaces.IReportProblem;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Form for sending a text remark with two ratings. The intro text is fetched from the server on
+ * every start.
+ */
+public class ReportProblemActivty extends BaseActivity {
+
+    TextView descriptionView;
+    EditText remarksField;
+    RatingBar ratingBarFirst;
+    RatingBar ratingBarSecond;
+    IReportProblem reportService;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.report_problem_activty);
+
+        setupToolbar(localizedContext.getResources().getString(R.string.report_problem));
+
+        descriptionView = (TextView) findViewById(R.id.txtDescription);
+        findViewById(R.id.btnSend).setOnClickListener(this);
+        ratingBarFirst = (RatingBar) findViewById(R.id.rtbHelp);
+        ratingBarSecond = (RatingBar) findViewById(R.id.rtbHelp);
+        remarksField = (EditText) findViewById(R.id.edtRemarks);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        new RetrofitManager(localizedContext);
+        Retrofit retrofit = RetrofitManager.createRetrofit();
+        reportService = retrofit.create(IReportProblem.class);
+        // Asks for the intro text in the current language. Its "text" field fills the description.
+        Call<JsonObject> calls = reportService.getIntroText(languagePosition);
+        calls.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject jsonObject = response.body();
+                    descriptionView.setText(jsonObject.get("text").getAsString());
+                } else {
+                    Toast.makeText(ReportProblemActivty.this.localizedContext, ReportProblemActivty.this.localizedContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                }
+                // The progress view is hidden on both success and error, and again on failure.
+                progressView.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(ReportProblemActivty.this.localizedContext, ReportProblemActivty.this.localizedContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                progressView.setVisibility(View.INVISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.btnSend) {
+            // The cast truncates, so any rating below 1.0 counts as zero. Sending needs non-empty
+            // remarks and both ratings of at least 1.
+            if (remarksField.getText().toString().isEmpty() || (int) ratingBarSecond.getRating() == 0 || (int) ratingBarFirst.getRating() == 0) {
+                Toast.makeText(localizedContext, localizedContext.getResources().getString(R.string.fill_all_the_fileds), Toast.LENGTH_SHORT).show();
+            } else {
+                // Uses the service created in onStart, which runs before the button can be
+                // clicked.
+                Call<JsonObject> call = reportService.saveReport(remarksField.getText().toString(), (int) ratingBarSecond.getRating(), (int) ratingBarFirst.getRating());
+                call.enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        // Only a successful response resets the form and opens the main screen.
+                        // Other responses and failures leave the form as it is and show nothing.
+                        if (response.isSuccessful()) {
+                            remarksField.setText("");
+                            ratingBarSecond.setRating(0f);
+                            ratingBarFirst.setRating(0f);
+                            Intent intent = new Intent(ReportProblemActivty.this, MainActivity.class);
+                            startActivity(intent);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                    }
+                });
+            }
+        }
+    }
+}
