@@ -89,7 +89,7 @@ public class AboutFragment extends Fragment {
                 Retrofit retrofit = RetrofitManager.createRetrofit();
                 ITerms terms = retrofit.create(ITerms.class);
                 // Terms are requested in the stored language, falling back to en-GB.
-                terms.getTerms(preferences.prefs.getString("language", "en-GB")).enqueue(new Callback<TextItem>() {
+                terms.getTerms(preferences.sharedPreferences.getString("language", "en-GB")).enqueue(new Callback<TextItem>() {
                     @Override
                     public void onResponse(Call<TextItem> call, Response<TextItem> response) {
                         // An error response carries no body to show

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -19,11 +18,12 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.network.RetrofitManager;
-import app.model.EmptyModel;
 import app.model.ServiceCategory;
+import app.model.ServiceEntry;
 import app.model.State;
+import app.ui.adapters.ServiceCategoryAdapter;
 
-import storage.PreferencesHelper;
+import app.prefs.PreferencesHelper;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -31,19 +31,19 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.jalvebex.migrationapp.Interfaces.ISupportServicesNew;
 import com.jalvebex.migrationapp.R;
 
-import connectivity.ConnectivityHelper;
-import connectivity.ConnectivityListener;
+import app.util.ConnectivityHelper;
+import app.util.ConnectivityListener;
 
-import maps.CameraUpdateFactory;
-import maps.GoogleMap;
-import maps.MapInitializer;
-import maps.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import markers.MarkerOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
     TextView bottomSheetText;
     private ProgressBar progressBar;
     ArrayList<State> groups;
-    ArrayList<EmptyModel> services;
+    ArrayList<ServiceEntry> services;
     /**
      * Position of the expanded group; -1 means no group is expanded.
      */
@@ -84,15 +84,15 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_allservices, container, false);
         groups = new ArrayList<>();
-        prefs = new PreferencesHelper(w());
+        prefs = new PreferencesHelper(getContext());
         mapView = root.findViewById(R.id.mainSupportMapView);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         servicesList = root.findViewById(R.id.expandableListView);
         bottomSheetText = root.findViewById(R.id.txtBottomSheet);
         progressBar = root.findViewById(R.id.progress_bar);
         LinearLayout bSheetContainer = root.findViewById(R.id.bottom_sheet);
         supportList = root.findViewById(R.id.support_expandable_list_view);
-        bottomSheet = BottomSheetBehavior.e0(bSheetContainer);
+        bottomSheet = BottomSheetBehavior.from(bSheetContainer);
 
         servicesList.setOnGroupExpandListener(groupPosition ->
                 selectGroup(groupPosition));
@@ -102,7 +102,7 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
         servicesList.setOnTouchListener((v, event) ->
                 interceptTouch(v, event));
 
-        bottomSheet.r0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 
@@ -116,29 +116,29 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
 
         // Toggles between expanded and collapsed; any other state, hidden included, goes to
         // expanded.
-        bottomSheetText.setOnClickListener(v -> bottomSheet.E0
-                (bottomSheet.h0() == BottomSheetBehavior.STATE_EXPANDED ?
+        bottomSheetText.setOnClickListener(v -> bottomSheet.setState
+                (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED ?
                         BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED));
 
 
-        bSheetContainer.startAnimation((AnimationUtils.loadAnimation(w(), R.anim.shake)));
+        bSheetContainer.startAnimation((AnimationUtils.loadAnimation(getContext(), R.anim.shake)));
 
-        ConnectivityHelper.register(p(), new ConnectivityListener() {
+        ConnectivityHelper.observe(getActivity(), new ConnectivityListener() {
             @Override
             public void onConnectivityChanged(boolean connected) {
                 // Online hides the sheet; offline brings it back collapsed.
                 if (connected) {
-                    bottomSheet.x0(true);
-                    bottomSheet.E0
+                    bottomSheet.setHideable(true);
+                    bottomSheet.setState
                             (BottomSheetBehavior.STATE_HIDDEN);
                 } else {
-                    bottomSheet.E0
+                    bottomSheet.setState
                             (BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });
 
-        bottomSheet.E0(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         servicesList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
@@ -155,7 +155,7 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
                 return false;
             }
         });
-        mapView.a(this);
+        mapView.getMapAsync(this);
 
         return root;
 
@@ -188,63 +188,63 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
 
-        mapView.e();
+        mapView.onPause();
     }
     @Override
-    public void M1(boolean isVisibleToUser) {
-        super.M1(isVisibleToUser);
-        if (E() != null) {
-            E().l().m(this).h(this).i();
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getFragmentManager() != null) {
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
         }
     }
     @Override
-    public void P0() {
-        super.P0();
-        mapView.f();
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
         // Stays 0 when category matches no case, and the title text is then left unchanged.
         int groupID = 0;
         switch (category){
             case WOMEN_CHILDREN_YOUTH:
                 groupID = 40;
-                bottomSheetText.setText(Q().getString(R.string.women_children_youth));
+                bottomSheetText.setText(getResources().getString(R.string.women_children_youth));
                 break;
             case FOOD_AND_SHELTER:
                 groupID = 46;
-                bottomSheetText.setText(Q().getString(R.string.food_shelter));
+                bottomSheetText.setText(getResources().getString(R.string.food_shelter));
                 break;
             case PROTECTION:
                 groupID = 45;
-                bottomSheetText.setText(Q().getString(R.string.protection));
+                bottomSheetText.setText(getResources().getString(R.string.protection));
                 break;
             case POLICE:
                 groupID = 39;
-                bottomSheetText.setText(Q().getString(R.string.police));
+                bottomSheetText.setText(getResources().getString(R.string.police));
                 break;
             case HEALTH:
                 groupID = 48;
-                bottomSheetText.setText(Q().getString(R.string.health));
+                bottomSheetText.setText(getResources().getString(R.string.health));
                 break;
             case LEGAL:
                 groupID = 32;
-                bottomSheetText.setText(Q().getString(R.string.legal));
+                bottomSheetText.setText(getResources().getString(R.string.legal));
                 break;
         }
         // A fresh list on each call, so entries from an earlier load are dropped.
         services = new ArrayList<>();
-        new RetrofitManager(w());
+        new RetrofitManager(getContext());
         // Uses the saved "language" (default "en-GB") and "stateId" (default 1) that
         // SignUpFragment stores.
         RetrofitManager.createRetrofit().create(ISupportServicesNew.class)
-                .getSupportServicesNew(prefs.preferences.getString("language", "en-GB")
-                , prefs.preferences.getInt("stateId", 1), groupID, 1)
-                .enqueue(new Callback<ArrayList<EmptyModel>>() {
+                .getSupportServicesNew(prefs.sharedPreferences.getString("language", "en-GB")
+                , prefs.sharedPreferences.getInt("stateId", 1), groupID, 1)
+                .enqueue(new Callback<ArrayList<ServiceEntry>>() {
                     @Override
-                    public void onResponse(Call<ArrayList<EmptyModel>> call, Response<ArrayList<EmptyModel>> response) {
+                    public void onResponse(Call<ArrayList<ServiceEntry>> call, Response<ArrayList<ServiceEntry>> response) {
                         if (response.isSuccessful()) {
-                            List<EmptyModel> items = response.body();
+                            List<ServiceEntry> items = response.body();
                             // A null body leaves dataLoaded false and the progress bar visible.
                             if (items != null) {
                                 for (int j = 0; j < items.size(); j++) {
@@ -252,7 +252,7 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
                                 }
                                 dataLoaded = true;
                                 servicesList.setGroupIndicator(null);
-                                servicesList.setAdapter((ExpandableListAdapter) null);
+                                servicesList.setAdapter(new ServiceCategoryAdapter(getContext(), services, mapView));
                                 progressBar.setVisibility(View.GONE);
                             }
 
@@ -261,54 +261,54 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
                     }
 
                     @Override
-                    public void onFailure(Call<ArrayList<EmptyModel>> call, Throwable t) {
+                    public void onFailure(Call<ArrayList<ServiceEntry>> call, Throwable t) {
                         // On failure dataLoaded stays false, so onMapReady adds no markers.
                         progressBar.setVisibility(View.GONE);
                     }
                 });
 
-        mapView.a(this);
+        mapView.getMapAsync(this);
     }
 
     @Override
-    public void Q0(Bundle outState) {
-        super.Q0(outState);
-        mapView.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        mapView.h();
-        MapInitializer.initialize(w());
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+        MapsInitializer.initialize(getContext());
         mapView.postInvalidate();
-        mapView.a(this);
+        mapView.getMapAsync(this);
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        mapView.i();
+    public void onStop() {
+        super.onStop();
+        mapView.onStop();
     }
 
     @Override
     public void onViewCreated(View root, Bundle savedInstanceState) {
         mapView = root.findViewById(R.id.mainSupportMapView);
-        mapView.b(savedInstanceState);
-        mapView.f();
-        mapView.a(this);
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
+        mapView.getMapAsync(this);
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        mapView.a(this);
+        mapView.getMapAsync(this);
         // Acts only after a successful load; a later ready callback without new data does nothing.
         if (dataLoaded) {
             try {
-                Geocoder coder = new Geocoder(w());
+                Geocoder coder = new Geocoder(getContext());
                 // Centers on the first geocoder match for the saved state name at zoom 7. No match
                 // leaves the camera where it is.
-                List<Address> adresses = coder.getFromLocationName(prefs.preferences.getString("state", ""), 1);
+                List<Address> adresses = coder.getFromLocationName(prefs.sharedPreferences.getString("state", ""), 1);
                 if (adresses != null && !adresses.isEmpty()) {
                     Address location = adresses.get(0);
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 7));
@@ -325,10 +325,10 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
             for (int i = 0; i < services.size(); i++) {
                 LatLng point = null;
                 try {
-                    point = new LatLng(0, 0);
+                    point = new LatLng(Double.parseDouble(String.valueOf(services.get(i).getLatitude())), Double.parseDouble(String.valueOf(services.get(i).getLongitude())));
                     googleMap.addMarker(new MarkerOptions().position(point));
                 } catch (Exception exception) {
-                    Toast.makeText(w(), exception.toString(), 0).show();
+                    Toast.makeText(getContext(), exception.toString(), 0).show();
                 }
 
             }
@@ -341,13 +341,13 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        mapView.c();
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import preferences.PreferencesHelper;
+import app.prefs.PreferencesHelper;
 
 import app.network.RetrofitManager;
 
@@ -23,9 +23,9 @@ import com.jalvebex.migrationapp.R;
 
 import covid.CovidNews;
 
-import x8.b_2;
-import x8.d_2;
-import x8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills three lists from a single getCovidLists response: stats, images and tips.
@@ -38,9 +38,9 @@ public class CovidFragment extends Fragment{
      */
     private RecyclerView covidDistrictsView;
     private RecyclerView covidHistoryView;
-    private RecyclerView.o_2 stateLayoutManager;
-    private RecyclerView.o_2 districtLayoutManager;
-    private RecyclerView.o_2 historyLayoutManager;
+    private RecyclerView.LayoutManager stateLayoutManager;
+    private RecyclerView.LayoutManager districtLayoutManager;
+    private RecyclerView.LayoutManager historyLayoutManager;
     private ICovid covidApi;
     private CovidStatsAdapter statesAdapter;
     private CovidImageAdapter districtsAdapter;
@@ -80,7 +80,7 @@ public class CovidFragment extends Fragment{
      * @param view (Up Button)
      */
     private void scrollUp(View view) {
-        scrollView.u(View.FOCUS_UP);
+        scrollView.fullScroll(View.FOCUS_UP);
     }
 
     /**
@@ -90,59 +90,59 @@ public class CovidFragment extends Fragment{
      */
     private void scrollDown(View view) {
         // 130 is the value of View.FOCUS_DOWN, matching the FOCUS_UP passed in scrollUp.
-        scrollView.u(130);
+        scrollView.fullScroll(130);
     }
 
     @Override
-    public void T0(View view, Bundle savedInstanceState) {
-        super.T0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState)
     {
         View covidView = inflater.inflate(R.layout.fragment_covid, container, false);
         // prefs must exist before the request below, which reads language and stateId from it.
-        prefs=new PreferencesHelper(w());
+        prefs=new PreferencesHelper(getContext());
         bindViews(covidView);
 
 
-        RetrofitManager service = new RetrofitManager(w());
-             covidApi =  RetrofitManager.createRetrofit().b(ICovid.class);
+        RetrofitManager service = new RetrofitManager(getContext());
+             covidApi =  RetrofitManager.createRetrofit().create(ICovid.class);
 
 
             // Falls back to "en-GB" and state 1 when nothing is stored.
-            b_2<CovidNews> callForListMore = covidApi.getCovidLists(prefs.sharedPreferences.getString("language", "en-GB"),prefs.sharedPreferences.getInt("stateId", 1));
-            callForListMore.A(new d_2<CovidNews>() {
+            Call<CovidNews> callForListMore = covidApi.getCovidLists(prefs.sharedPreferences.getString("language", "en-GB"),prefs.sharedPreferences.getInt("stateId", 1));
+            callForListMore.enqueue(new Callback<CovidNews>() {
                 @Override
-                public void b(b_2<CovidNews> call, t_2<CovidNews> response) {
+                public void onResponse(Call<CovidNews> call, Response<CovidNews> response) {
 
-                        if(response.f()) {
-                            CovidNews list = response.a();
+                        if(response.isSuccessful()) {
+                            CovidNews list = response.body();
                             // With a null body, the three lists get no layout manager or adapter
                             // and stay empty.
                             if (list != null) {
 
-                                stateLayoutManager = new LinearLayoutManager(w());
+                                stateLayoutManager = new LinearLayoutManager(getContext());
                                 covidStatesView.setLayoutManager(stateLayoutManager);
-                                statesAdapter = new CovidStatsAdapter(w(), list.getStats());
+                                statesAdapter = new CovidStatsAdapter(getContext(), list.getStats());
                                 covidStatesView.setAdapter(statesAdapter);
 
-                                districtLayoutManager = new LinearLayoutManager(w());
+                                districtLayoutManager = new LinearLayoutManager(getContext());
                                 covidDistrictsView.setLayoutManager(districtLayoutManager);
-                                districtsAdapter = new CovidImageAdapter(p(), list.getImages());
+                                districtsAdapter = new CovidImageAdapter(getActivity(), list.getImages());
                                 covidDistrictsView.setAdapter(districtsAdapter);
 
-                                historyLayoutManager = new LinearLayoutManager(w());
+                                historyLayoutManager = new LinearLayoutManager(getContext());
                                 covidHistoryView.setLayoutManager(historyLayoutManager);
-                                historyAdapter = new CovidTipAdapter(p(), list.getTips());
+                                historyAdapter = new CovidTipAdapter(getActivity(), list.getTips());
                                 covidHistoryView.setAdapter(historyAdapter);
 
 
@@ -154,7 +154,7 @@ public class CovidFragment extends Fragment{
 
                 // On failure nothing is shown, and all three lists stay empty.
                 @Override
-                public void a(b_2<CovidNews> call, Throwable t) {
+                public void onFailure(Call<CovidNews> call, Throwable t) {
 
                 }
             });

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
-import preferences.PreferencesHelper;
+import app.prefs.PreferencesHelper;
 
 import app.network.RetrofitManager;
 
@@ -26,9 +26,9 @@ import app.model.TextItem;
 import com.jalvebex.migrationapp.Interfaces.ITerms;
 import com.jalvebex.migrationapp.R;
 
-import x8.b_2;
-import x8.d_2;
-import x8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Feedback screen with text input, helpful yes/no buttons, a rating bar, and Terms and Impressum
@@ -58,9 +58,9 @@ public class FeedbackFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m_2 fragmentManager = E();
+                FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null) {
-                    fragmentManager.W0();
+                    fragmentManager.popBackStackImmediate();
                 }
             }
         });
@@ -72,10 +72,10 @@ public class FeedbackFragment extends Fragment {
 
                 // At least two characters are required: "a" is refused, "ok" is accepted.
                 if(experienceInput.getText().toString().length() > 1) {
-                    if (E() != null) {
+                    if (getFragmentManager() != null) {
 
                         // Shows a toast only. The text entered is not sent anywhere from here.
-                        Toast.makeText(w(),R.string.feedback_sent, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),R.string.feedback_sent, Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -100,10 +100,10 @@ public class FeedbackFragment extends Fragment {
     private void showHelpfulToast(boolean yes) {
 
         if (yes) {
-            Toast.makeText(w(), R.string.information_yes, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.information_yes, Toast.LENGTH_SHORT).show();
         }
         else {
-            Toast.makeText(w(), R.string.information_no, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.information_no, Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -136,21 +136,21 @@ public class FeedbackFragment extends Fragment {
      */
     private void showTerms(View view) {
 
-        RetrofitManager service = new RetrofitManager(w());
-        ITerms termsApi=  RetrofitManager.createRetrofit().b(ITerms.class);
-         termsApi.getTerms(prefs.sharedPreferences.getString("language", "en-GB")).A(new d_2<TextItem>() {
+        RetrofitManager service = new RetrofitManager(getContext());
+        ITerms termsApi=  RetrofitManager.createRetrofit().create(ITerms.class);
+         termsApi.getTerms(prefs.sharedPreferences.getString("language", "en-GB")).enqueue(new Callback<TextItem>() {
             @Override
-            public void b(b_2<TextItem> call, t_2<TextItem> response) {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(w());
+            public void onResponse(Call<TextItem> call, Response<TextItem> response) {
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
                 // set title
-                alertDialogBuilder.setTitle(w().getResources().getString(R.string.Terms_and_Conditions));
-                WebView web = new WebView(w());
+                alertDialogBuilder.setTitle(getContext().getResources().getString(R.string.Terms_and_Conditions));
+                WebView web = new WebView(getContext());
                 // Empty base and history URLs. The HTML is loaded exactly as the response returns
                 // it.
-                web.loadDataWithBaseURL("", response.a().getText() , "text/html", "UTF-8", "");
+                web.loadDataWithBaseURL("", response.body().getText() , "text/html", "UTF-8", "");
                 alertDialogBuilder.setView(web);
                 alertDialogBuilder
-                        .setPositiveButton(w().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(getContext().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
 
@@ -166,7 +166,7 @@ public class FeedbackFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<TextItem> call, Throwable t) {
+            public void onFailure(Call<TextItem> call, Throwable t) {
                 // On failure no dialog appears and the user gets no message.
                 t.getMessage();
             }
@@ -179,14 +179,14 @@ public class FeedbackFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // showTerms reads prefs, so it has to be created here before any click can happen.
-        prefs=new PreferencesHelper(w());
+        prefs=new PreferencesHelper(getContext());
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_app_feedback, container, false);
@@ -202,13 +202,13 @@ public class FeedbackFragment extends Fragment {
         impressumView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(w());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
                 // set title
                 alertDialogBuilder.setTitle("Impressum");
                 // The Impressum comes from a local layout, so it needs no network.
                 alertDialogBuilder.setView(R.layout.info_activity);
                 alertDialogBuilder
-                        .setPositiveButton(w().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(getContext().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
 

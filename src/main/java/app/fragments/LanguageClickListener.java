@@ -26,7 +26,7 @@ class LanguageClickListener implements View.OnClickListener {
             settings.ageInput.clearFocus();
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(settings.w());
+        AlertDialog.Builder builder = new AlertDialog.Builder(settings.getContext());
         builder.setTitle(settings.context.getResources().getString(R.string.select_your_language));
         // Passes itself so the item listener can reach both the fragment and the languages array.
         builder.setItems(languages, new LanguageItemClickListener(this));

@@ -18,7 +18,7 @@ class LanguagePickerListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.w());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
 
 // Set the dialog title
         builder.setTitle(fragment.context.getResources().getString(R.string.select_your_language));

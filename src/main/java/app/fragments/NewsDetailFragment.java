@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import preferences.PreferencesHelper;
+import app.prefs.PreferencesHelper;
 
 import app.network.RetrofitManager;
 
@@ -29,9 +29,9 @@ import com.jalvebex.migrationapp.Interfaces.INews;
 import com.jalvebex.migrationapp.MainActivityNew;
 import com.jalvebex.migrationapp.R;
 
-import x8.b_2;
-import x8.d_2;
-import x8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one news item fetched by newsId: the preview as styled text, the body as HTML in a
@@ -68,7 +68,7 @@ public class NewsDetailFragment extends Fragment {
     }
 
     /**
-     * Must run only after y0 has bound the views, because it writes to previewView, webView,
+     * Must run only after onCreateView has bound the views, because it writes to previewView, webView,
      * dateView and progressBar.
      */
     private void showNews() {
@@ -120,37 +120,37 @@ public class NewsDetailFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
 
             RetrofitManager service = new RetrofitManager(context);
-            INews newsManager = RetrofitManager.createRetrofit().b(INews.class);
+            INews newsManager = RetrofitManager.createRetrofit().create(INews.class);
 
 
 
             // The request uses the activity's languagePosition, stateId and nationalityId, so the
             // activity passed to the constructor must have them set.
-            b_2<News> call = newsManager.getSingleNews(activity.languagePosition,activity.stateId, activity.nationalityId,newsId);
+            Call<News> call = newsManager.getSingleNews(activity.languagePosition,activity.stateId, activity.nationalityId,newsId);
 
-            call.A(new d_2<News>() {
+            call.enqueue(new Callback<News>() {
                 @Override
-                public void b(b_2<News> call, t_2<News> response) {
-                    if (response.f()) {
+                public void onResponse(Call<News> call, Response<News> response) {
+                    if (response.isSuccessful()) {
                         // The names cross over: the title goes into preview, which previewView
                         // shows, and the introductory text goes into newsTitle.
-                        preview = response.a().getTitle();
-                        newsTitle = response.a().getIntroductoryText();
-                        body=response.a().getMore();
-                        date=response.a().getPublicationDate();
+                        preview = response.body().getTitle();
+                        newsTitle = response.body().getIntroductoryText();
+                        body=response.body().getMore();
+                        date=response.body().getPublicationDate();
 
 
                         showNews();
 
                     }
                     else {
-                        // The toasts use context, which is set in u0.
+                        // The toasts use context, which is set in onCreate.
                         Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
-                public void a(b_2<News> call, Throwable t) {
+                public void onFailure(Call<News> call, Throwable t) {
                     Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
 
 
@@ -161,15 +161,15 @@ public class NewsDetailFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        prefs = new PreferencesHelper(w());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = new PreferencesHelper(getContext());
         // context is cached here. loadNews and its callbacks read it later.
-        context = w();
+        context = getContext();
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootview = inflater.inflate(R.layout.fragment_single_news, container, false);
 
         // Bind views
@@ -190,7 +190,7 @@ public class NewsDetailFragment extends Fragment {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                E().U0();
+                getFragmentManager().popBackStack();
             }
         });
 
@@ -207,7 +207,7 @@ public class NewsDetailFragment extends Fragment {
                     String shareMessage= "\nLet me recommend you this application\n\n";
 
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-                    NewsDetailFragment.this.N1(Intent.createChooser(shareIntent, "Share"));
+                    NewsDetailFragment.this.startActivity(Intent.createChooser(shareIntent, "Share"));
                 }
                 catch(Exception e)
                 {

@@ -37,7 +37,7 @@ import retrofit2.Retrofit;
 /**
  * Shows the news list for the given query: first a search result, then further pages appended by
  * the load-more button. The news list is shared with the adapter, so it is changed in place and
- * then adapter.refresh() is called.
+ * then adapter.notifyDataSetChanged() is called.
  */
 public class NewsFragment extends Fragment implements OnNewsClickListener {
     private RecyclerView recyclerView;
@@ -82,7 +82,7 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
     private void loadNews(int page, String query) {
         // The last row is removed before the next page is requested. With an empty list the index
         // passed is -1.
-        adapter.removeItem(news.size() - 1);
+        adapter.notifyItemRemoved(news.size() - 1);
         // newsApi is only assigned in loadSearchResults, so load-more relies on the initial search
         // from onCreateView having run first.
         newsApi.getNews(activity.languagePosition, activity.stateId, activity.nationalityId, page).enqueue(new Callback<List<News>>() {
@@ -99,7 +99,7 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
                     }
                     // Refresh runs in both branches so the removed row is reflected even when
                     // nothing is appended.
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -116,14 +116,14 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
         Retrofit retrofit = RetrofitManager.createRetrofit();
         newsApi = retrofit.create(INews.class);
         // The language is fixed to en-GB here. stateId falls back to 1 when it was never stored.
-        newsApi.getSearchNews("en-GB",settings.prefs.getInt("stateId", 1),1, query, 5).enqueue(new Callback<List<News>>() {
+        newsApi.getSearchNews("en-GB",settings.sharedPreferences.getInt("stateId", 1),1, query, 5).enqueue(new Callback<List<News>>() {
             @Override
             public void onResponse(Call<List<News>> call, Response<List<News>> response) {
                 if (response.isSuccessful()) {
                     // Search results replace the list rather than extend it.
                     news.clear();
                     news.addAll(response.body());
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
                 // The spinner hides after any server response, but stays visible on a network
                 // failure because onFailure does nothing.
@@ -139,7 +139,7 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        activity.showUsefulInfoDetail(String.valueOf(position));
+        activity.showUsefulInfoDetail(String.valueOf(news.get(position).getNewsId()));
     }
 
     @Override
@@ -168,7 +168,7 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
         progressBar = view.findViewById(R.id.progress_bar);
         adapter = new NewsAdapter2(getContext(), news, this);
         // The adapter must exist before the search starts, because the search callback calls
-        // adapter.refresh(). It is attached to the RecyclerView just after.
+        // adapter.notifyDataSetChanged(). It is attached to the RecyclerView just after.
         loadSearchResults();
         recyclerView.setAdapter(adapter);
         return view;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.preferences.PreferencesHelper;
+import app.prefs.PreferencesHelper;
 
 import app.network.RetrofitManager;
 
@@ -22,7 +22,7 @@ import com.jalvebex.migrationapp.Interfaces.INews;
 import com.jalvebex.migrationapp.MainActivityNew;
 import com.jalvebex.migrationapp.R;
 
-import app.ui.adapters.InfoListAdapter;
+import app.ui.adapters.NewsAdapter2;
 
 import app.listeners.OnNewsClickListener;
 
@@ -78,7 +78,7 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
     private void fetchNews(int page, String query) {
         // index is the position of the last current entry, or -1 while the list is empty.
         int index = items.size() - 1;
-        adapter.i(index);
+        adapter.notifyItemRemoved(index);
 
         // Later pages use activity.stateId, while page 1 uses the stored "stateId".
         newsService.getNews(
@@ -98,7 +98,7 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
                     } else {
                         loadMoreButton.setVisibility(View.INVISIBLE);
                     }
-                    adapter.x();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -133,7 +133,7 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
                     // append.
                     items.clear();
                     items.addAll(response.body());
-                    adapter.x();
+                    adapter.notifyDataSetChanged();
                 }
                 progressBar.setVisibility(View.INVISIBLE);
             }
@@ -147,7 +147,7 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
 
     @Override
     public void onItemClick(View view, int position) {
-        activity.showUsefulInfoDetail(String.valueOf(position));
+        activity.showUsefulInfoDetail(String.valueOf(items.get(position).getNewsId()));
     }
 
     public PreferencesHelper prefs;
@@ -155,7 +155,7 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
     INews newsService;
     List<News> items;
 
-    private InfoListAdapter adapter;
+    private NewsAdapter2 adapter;
 
     private RecyclerView recyclerView;
     private MainActivityNew activity;
@@ -169,12 +169,12 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
     ProgressBar progressBar;
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // prefs and context must be set before onCreateView, which uses context for the title and
         // loadInitialData.
-        prefs = new PreferencesHelper(w());
-        context = w();
+        prefs = new PreferencesHelper(getContext());
+        context = getContext();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
         recyclerView = root.findViewById(R.id.rw_usefulinformation_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(root.getContext()));
         recyclerView.setItemAnimator(null);
-        recyclerView.h(new DividerItemDecoration(root.getContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(root.getContext(), DividerItemDecoration.VERTICAL));
 
         // Find the "Load More" button in the layout and attach an onClick handler:
         loadMoreButton = root.findViewById(R.id.btn_load_more);
@@ -202,7 +202,7 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
 
         progressBar = root.findViewById(R.id.progress_bar);
         // The adapter must exist before loadInitialData, whose callbacks use it.
-        adapter = new InfoListAdapter(w(), items, this);
+        adapter = new NewsAdapter2(getContext(), items, this);
         // Callbacks arrive later on the main thread, so setAdapter still runs before any response.
         loadInitialData();
         recyclerView.setAdapter(adapter);

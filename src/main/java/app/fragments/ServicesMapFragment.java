@@ -112,7 +112,7 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
         map.clear();
         Address address = null;
         try {
-            List<Address> addresses = new Geocoder(getContext()).getFromLocationName(preferences.prefs.getString("state", ""), 1);
+            List<Address> addresses = new Geocoder(getContext()).getFromLocationName(preferences.sharedPreferences.getString("state", ""), 1);
             // The geocoder may find no match for the stored state
             if (addresses != null && !addresses.isEmpty()) {
                 address = addresses.get(0);
@@ -188,9 +188,9 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
         if (loaded) {
             for (int i = 0; i < supportServices.size(); i++) {
                 try {
-                    String latitude = supportServices.get(i).getLatitude();
-                    String longitude = supportServices.get(i).getLongitude();
-                    // Coordinates arrive as strings. An entry that fails to parse, or has a null
+                    String latitude = String.valueOf(supportServices.get(i).getLatitude());
+                    String longitude = String.valueOf(supportServices.get(i).getLongitude());
+                    // Coordinates arrive as numbers or strings. An entry that fails to parse, or has a null
                     // coordinate, is skipped by the catch and the rest are still drawn.
                     double lat = Double.parseDouble(latitude);
                     double lng = Double.parseDouble(longitude);
@@ -262,7 +262,7 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
         ISupportServicesNew categoryService = retrofit2.create(ISupportServicesNew.class);
         // Services are loaded once per view creation, without paging, in the stored language and
         // state (defaults en-GB and 1).
-        categoryService.getAllSupportServicesNoPagination(preferences.prefs.getString("language", "en-GB"),preferences.prefs.getInt("stateId", 1)).enqueue(new Callback<ArrayList<ServiceEntry>>() {
+        categoryService.getAllSupportServicesNoPagination(preferences.sharedPreferences.getString("language", "en-GB"),preferences.sharedPreferences.getInt("stateId", 1)).enqueue(new Callback<ArrayList<ServiceEntry>>() {
             @Override
             public void onResponse(Call<ArrayList<ServiceEntry>> call, Response<ArrayList<ServiceEntry>> response) {
                 ArrayList<ServiceEntry> categories = response.body();

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.model.ServiceCategory;
@@ -32,8 +32,8 @@ public class ServicesTabsFragment extends Fragment {
         public void setupTabs(ViewPager viewPager);
     }
     @Override
-    public void r0(Context context) {
-        super.r0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only MainActivityNew is accepted as the host. Any other context throws, even one that
         // implements TabLayoutSetupCallback.
         if (context instanceof MainActivityNew) {
@@ -45,62 +45,62 @@ public class ServicesTabsFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        // The order must match the cases in t(pos), because title i labels the page made for
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The order must match the cases in getItem(pos), because title i labels the page made for
         // position i. For example, 0 is the map page, 7 the covid page and 8 the MiraWb page.
         titles = new ArrayList<>();
-        titles.add(Q().getString(R.string.all_services));
-        titles.add(Q().getString(R.string.legal));
-        titles.add(Q().getString(R.string.police));
-        titles.add(Q().getString(R.string.health));
-        titles.add(Q().getString(R.string.protection));
-        titles.add(Q().getString(R.string.women_children_youth));
-        titles.add(Q().getString(R.string.food_shelter));
-        titles.add(Q().getString(R.string.covid));
-        titles.add(Q().getString(R.string.mira_wb));
+        titles.add(getResources().getString(R.string.all_services));
+        titles.add(getResources().getString(R.string.legal));
+        titles.add(getResources().getString(R.string.police));
+        titles.add(getResources().getString(R.string.health));
+        titles.add(getResources().getString(R.string.protection));
+        titles.add(getResources().getString(R.string.women_children_youth));
+        titles.add(getResources().getString(R.string.food_shelter));
+        titles.add(getResources().getString(R.string.covid));
+        titles.add(getResources().getString(R.string.mira_wb));
 
     }
 
 
     @Override
-    public void M1(boolean visible) {
-        super.M1(visible);
-        m0();
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        getUserVisibleHint();
 
 
     }
-    public static class ServicesPagerAdapter extends u_2 {
+    public static class ServicesPagerAdapter extends FragmentStatePagerAdapter {
         private List<String> titles = new ArrayList<>();
 
         /**
-         * Keeps the caller's list rather than a copy, so d() and f() read it as it is.
+         * Keeps the caller's list rather than a copy, so getCount() and getPageTitle() read it as it is.
          */
-        public ServicesPagerAdapter(m_2 fragmentManager, List<String> titles) {
+        public ServicesPagerAdapter(FragmentManager fragmentManager, List<String> titles) {
             // 1: only the current fragment is resumed
             super(fragmentManager, 1);
             this.titles = titles;
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return titles.size();
         }
 
         @Override
-        public CharSequence f(int pos) {
+        public CharSequence getPageTitle(int pos) {
             return titles.get(pos);
         }
 
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             // -2: position none, pages are always recreated
             return -2;
         }
 
         @Override
-        public Fragment t(int pos) {
-            // With nine titles d() returns 9, so the default case is reached only if more titles
+        public Fragment getItem(int pos) {
+            // With nine titles getCount() returns 9, so the default case is reached only if more titles
             // are added.
             switch(pos) {
                 case 0:
@@ -130,13 +130,13 @@ public class ServicesTabsFragment extends Fragment {
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_container, container, false);
 
 
 
         ViewPager servicesPager = (ViewPager) v.findViewById(R.id.viewPager);
-        servicesPager.setAdapter(new ServicesPagerAdapter(v(), titles));
+        servicesPager.setAdapter(new ServicesPagerAdapter(getChildFragmentManager(), titles));
         servicesPager.setOffscreenPageLimit(0);
 
         // Called after setAdapter, so the pager already has its pages and titles when it is handed

@@ -25,7 +25,7 @@ import app.model.Nationality;
 import app.model.State;
 import app.model.TextItem;
 
-import app.preferences.PreferencesHelper;
+import app.prefs.PreferencesHelper;
 import app.util.LocaleHelper;
 
 import com.jalvebex.migrationapp.Interfaces.IGender;
@@ -38,10 +38,10 @@ import com.jalvebex.migrationapp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import t5.o_2;
-import x8.b_2;
-import x8.d_2;
-import x8.t_2;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Settings screen for nationality, language, state, gender and age. Choices are kept in
@@ -62,15 +62,15 @@ public class SettingsFragment extends Fragment {
             termsView, impressumView;
 
     /**
-     * -1 means nothing has been chosen yet. isFormValid and the label setup at the end of y0 both
+     * -1 means nothing has been chosen yet. isFormValid and the label setup at the end of onCreateView both
      * test for it.
      */
     Integer nationalityId = -1, genderId = -1, stateId = -1, languageIndex = -1;
     String stateName, nationalityName, genderName, languageName;
 
-    b_2<List<State>> stateCall;
-    b_2<List<Nationality>> nationalityCall;
-    b_2<List<Gender>> genderCall;
+    Call<List<State>> stateCall;
+    Call<List<Nationality>> nationalityCall;
+    Call<List<Gender>> genderCall;
 
     /**
      * These lists are filled from the server. A dialog's `which` indexes them, so their order must
@@ -87,7 +87,7 @@ public class SettingsFragment extends Fragment {
 
 
     private void onBackClick(View v) {
-        E().U0();
+        getFragmentManager().popBackStack();
     }
 
     /**
@@ -95,10 +95,10 @@ public class SettingsFragment extends Fragment {
      */
     private void onImpressumClick(View v) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(w());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Impressum");
         builder.setView(R.layout.info_activity);
-        builder.setPositiveButton(w().getResources().getString(R.string.ok),
+        builder.setPositiveButton(getContext().getResources().getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
@@ -109,18 +109,18 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
-     * Missing keys load as -1 ids, empty names and a null age, which y0 turns into prompt labels.
+     * Missing keys load as -1 ids, empty names and a null age, which onCreateView turns into prompt labels.
      */
     void loadPreferences() {
-        nationalityId = preferences.prefs.getInt("nationalityId", -1);
-        nationalityName = preferences.prefs.getString("nationality", "");
-        stateId = preferences.prefs.getInt("stateId", -1);
-        stateName = preferences.prefs.getString("state", "");
-        languageIndex = preferences.prefs.getInt("languageId", -1);
-        languageName = preferences.prefs.getString("language", "");
-        genderId = preferences.prefs.getInt("genderId", -1);
-        genderName = preferences.prefs.getString("gender", "");
-        age = preferences.prefs.getString("age", null);
+        nationalityId = preferences.sharedPreferences.getInt("nationalityId", -1);
+        nationalityName = preferences.sharedPreferences.getString("nationality", "");
+        stateId = preferences.sharedPreferences.getInt("stateId", -1);
+        stateName = preferences.sharedPreferences.getString("state", "");
+        languageIndex = preferences.sharedPreferences.getInt("languageId", -1);
+        languageName = preferences.sharedPreferences.getString("language", "");
+        genderId = preferences.sharedPreferences.getInt("genderId", -1);
+        genderName = preferences.sharedPreferences.getString("gender", "");
+        age = preferences.sharedPreferences.getString("age", null);
 
     }
 
@@ -170,38 +170,38 @@ public class SettingsFragment extends Fragment {
                     accessData.setGender(genderId);
                     accessData.setAge(Long.parseLong(age.toString()));
                     // Uses 0 when no access data id has been stored.
-                    accessData.setAccessDataId(preferences.prefs.getLong("access_data_id", 0));
+                    accessData.setAccessDataId(preferences.sharedPreferences.getLong("access_data_id", 0));
 
                     RetrofitManager retrofitManager = new RetrofitManager(context);
 
                     // Sends the locale tag, state and nationality ids, and the gender, age and
                     // access data id.
-                    b_2<o_2> call = retrofitManager.createRetrofit().b(IWelcomeScreen.class).saveStart(
+                    Call<JsonObject> call = retrofitManager.createRetrofit().create(IWelcomeScreen.class).saveStart(
 
                             LocaleHelper.localeTags[languageIndex], stateId,
                             nationalityId, accessData);
 
-                    call.A(new d_2<o_2>() {
+                    call.enqueue(new Callback<JsonObject>() {
 
                         @Override
-                        public void a(b_2<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             // Only a toast is shown and the screen stays as it is.
-                            Toast.makeText(w(), context.getResources().getString(R.string.error),
+                            Toast.makeText(getContext(), context.getResources().getString(R.string.error),
                                     Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void b(b_2<o_2> call, t_2<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                            // E().U0() runs only on a successful response. Otherwise the entered
+                            // popBackStack() runs only on a successful response. Otherwise the entered
                             // values stay in place for another try.
-                            if (response.f()) {
+                            if (response.isSuccessful()) {
                                 preferences.editor.putInt("stateId", stateId);
-                                Toast.makeText(w(), context.getResources().getString(R.string.success),
+                                Toast.makeText(getContext(), context.getResources().getString(R.string.success),
                                         Toast.LENGTH_SHORT).show();
-                                E().U0();
+                                getFragmentManager().popBackStack();
                             } else {
-                                Toast.makeText(w(), context.getResources().getString(R.string.error),
+                                Toast.makeText(getContext(), context.getResources().getString(R.string.error),
                                         Toast.LENGTH_SHORT).show();
                             }
 
@@ -212,7 +212,7 @@ public class SettingsFragment extends Fragment {
                 } else {
 
                     // Nothing is saved or sent while any field is missing.
-                    Toast.makeText(w(), context.getResources().getString(R.string.error_settings_validation),
+                    Toast.makeText(getContext(), context.getResources().getString(R.string.error_settings_validation),
                                     Toast.LENGTH_SHORT).show();
 
                 }
@@ -230,17 +230,17 @@ public class SettingsFragment extends Fragment {
     void loadGenders() {
 
         genderCall = genderService.getGender();
-        genderCall.A(new d_2<List<Gender>>() {
+        genderCall.enqueue(new Callback<List<Gender>>() {
             @Override
-            public void a(b_2<List<Gender>> call, Throwable t) {
+            public void onFailure(Call<List<Gender>> call, Throwable t) {
 
             }
 
             @Override
-            public void b(b_2<List<Gender>> call, t_2<List<Gender>> response) {
-                if (response.f()) {
+            public void onResponse(Call<List<Gender>> call, Response<List<Gender>> response) {
+                if (response.isSuccessful()) {
 
-                    genders.addAll(response.a());
+                    genders.addAll(response.body());
 
                     ArrayList<CharSequence> genderList = new ArrayList<>();
 
@@ -262,7 +262,7 @@ public class SettingsFragment extends Fragment {
                                 ageInput.clearFocus();
                             }
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(w());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setTitle(context.getResources().getString(R.string.select_gender));
                             builder.setItems(items, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -321,18 +321,18 @@ public class SettingsFragment extends Fragment {
 
 
         nationalityCall = nationalityService.getNationality();
-        nationalityCall.A(new d_2<List<Nationality>>() {
+        nationalityCall.enqueue(new Callback<List<Nationality>>() {
             @Override
-            public void a(b_2<List<Nationality>> call, Throwable t) {
+            public void onFailure(Call<List<Nationality>> call, Throwable t) {
 
             }
 
             @Override
-            public void b(b_2<List<Nationality>> call, t_2<List<Nationality>> response) {
-                if (response.f()) {
+            public void onResponse(Call<List<Nationality>> call, Response<List<Nationality>> response) {
+                if (response.isSuccessful()) {
 
 
-                    nationalities.addAll(response.a());
+                    nationalities.addAll(response.body());
 
                     // Move the last two entries to the top of the list
                     Nationality last = nationalities.get(nationalities.size() - 1);
@@ -364,7 +364,7 @@ public class SettingsFragment extends Fragment {
                                 ageInput.clearFocus();
                             }
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(w());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setTitle(context.getResources().getString(R.string.select_nationality));
                             builder.setItems(items, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -394,18 +394,18 @@ public class SettingsFragment extends Fragment {
     void loadStates() {
 
         stateCall = stateService.getStates();
-        stateCall.A(new d_2<List<State>>() {
+        stateCall.enqueue(new Callback<List<State>>() {
             @Override
-            public void a(b_2<List<State>> call, Throwable t) {
+            public void onFailure(Call<List<State>> call, Throwable t) {
 
             }
 
             @Override
-            public void b(b_2<List<State>> call, t_2<List<State>> response) {
+            public void onResponse(Call<List<State>> call, Response<List<State>> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
 
-                    states.addAll(response.a());
+                    states.addAll(response.body());
 
                     List<CharSequence> stateList = new ArrayList<>();
                     for (State state : states) {
@@ -423,7 +423,7 @@ public class SettingsFragment extends Fragment {
                                 ageInput.clearFocus();
                             }
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(w());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setTitle(context.getResources().getString(R.string.selectcountry));
                             builder.setItems(items, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -480,7 +480,7 @@ public class SettingsFragment extends Fragment {
                     // form. Otherwise age would contain the label.
                     age = ageInput.getText();
                     preferences.editor.putString("age", age.toString()).apply();
-                    ageInput.setText(String.format(W(R.string.age) + ": %s", age));
+                    ageInput.setText(String.format(getString(R.string.age) + ": %s", age));
 
                 } else {
                     // Restores the bare number so the label is not edited into the age.
@@ -522,17 +522,17 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        context = w();
-        preferences = new PreferencesHelper(w());
-        // Restores stored choices so the label setup at the end of y0 and isFormValid see them.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        preferences = new PreferencesHelper(getContext());
+        // Restores stored choices so the label setup at the end of onCreateView and isFormValid see them.
         loadPreferences();
 
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_app_setting, container, false);
         TextView txtTitle = view.findViewById(R.id.txt_title);
@@ -541,11 +541,11 @@ public class SettingsFragment extends Fragment {
         bindViews(view);
 
         RetrofitManager retrofitManager = new RetrofitManager(context);
-        nationalityService = retrofitManager.createRetrofit().b(INationality.class);
+        nationalityService = retrofitManager.createRetrofit().create(INationality.class);
         retrofitManager = new RetrofitManager(context);
-        stateService = retrofitManager.createRetrofit().b(IStates.class);
+        stateService = retrofitManager.createRetrofit().create(IStates.class);
         retrofitManager = new RetrofitManager(context);
-        genderService = retrofitManager.createRetrofit().b(IGender.class);
+        genderService = retrofitManager.createRetrofit().create(IGender.class);
 
         // Each load is asynchronous, and the labels set below stay until the user picks from a
         // loaded list.
@@ -560,36 +560,36 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                RetrofitManager retrofitManager = new RetrofitManager(w());
-                ITerms service = retrofitManager.createRetrofit().b(ITerms.class);
+                RetrofitManager retrofitManager = new RetrofitManager(getContext());
+                ITerms service = retrofitManager.createRetrofit().create(ITerms.class);
                 // Falls back to "en-GB" until a language has been stored.
-                String language = SettingsFragment.this.preferences.prefs.getString("language", "en-GB");
+                String language = SettingsFragment.this.preferences.sharedPreferences.getString("language", "en-GB");
 
                 // The terms are fetched anew on every click.
-                b_2<TextItem> termsCall = service.getTerms(language);
+                Call<TextItem> termsCall = service.getTerms(language);
 
-                termsCall.A(new d_2<TextItem>() {
+                termsCall.enqueue(new Callback<TextItem>() {
                     @Override
-                    public void a(b_2<TextItem> call, Throwable t) {
+                    public void onFailure(Call<TextItem> call, Throwable t) {
                         // On failure no dialog appears.
                         t.getMessage();
                     }
 
                     @Override
-                    public void b(b_2<TextItem> call, t_2<TextItem> response) {
+                    public void onResponse(Call<TextItem> call, Response<TextItem> response) {
 
                         // Nothing is shown for an unsuccessful response or an empty body.
-                        if (!response.f() || response.a() == null) {
+                        if (!response.isSuccessful() || response.body() == null) {
                             return;
                         }
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(w());
-                        builder.setTitle(w().getResources().getString(R.string.Terms_and_Conditions));
-                        WebView webView = new WebView(w());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                        builder.setTitle(getContext().getResources().getString(R.string.Terms_and_Conditions));
+                        WebView webView = new WebView(getContext());
                         // Renders the terms text as HTML with an empty base URL.
-                        webView.loadDataWithBaseURL("", response.a().getText(), "text/html", "UTF-8", "");
+                        webView.loadDataWithBaseURL("", response.body().getText(), "text/html", "UTF-8", "");
                         builder.setView(webView);
-                        builder.setPositiveButton(w().getResources().getString(R.string.ok),
+                        builder.setPositiveButton(getContext().getResources().getString(R.string.ok),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
@@ -607,7 +607,7 @@ public class SettingsFragment extends Fragment {
         impressumView.setOnClickListener(this::onImpressumClick);
 
         // A stored age gets the age label, and with none the field starts empty.
-        ageInput.setText(age != null ? String.format(W(R.string.age) + ": %s", age) : "");
+        ageInput.setText(age != null ? String.format(getString(R.string.age) + ": %s", age) : "");
 
         // Each view shows "label: name" for a stored choice, and otherwise a prompt to select.
         if (nationalityId != -1) {

@@ -22,7 +22,7 @@ import app.model.TextItem;
 import app.network.RetrofitManager;
 import app.util.LocaleHelper;
 
-import storage.PreferencesHelper;
+import app.prefs.PreferencesHelper;
 
 import com.jalvebex.migrationapp.Interfaces.INationality;
 import com.jalvebex.migrationapp.Interfaces.IStates;
@@ -34,11 +34,11 @@ import com.jalvebex.migrationapp.WelcomeActivity;
 
 import io.paperdb.Paper;
 
-import responses.RegistrationResponse;
+import com.google.gson.JsonObject;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,36 +110,36 @@ public class SignUpFragment extends Fragment {
                     Paper.book().write("language", s);
                     final AccessData accessData = new AccessData();
                     // Falls back to 0 when no access data id has been stored.
-                    accessData.setAccessDataId(prefs.preferences.getLong("access_data_id", 0));
+                    accessData.setAccessDataId(prefs.sharedPreferences.getLong("access_data_id", 0));
 
                     new RetrofitManager(context);
                     RetrofitManager.createRetrofit().create(IWelcomeScreen.class)
                             .saveStart(LocaleHelper.localeTags[languageId],
                                     stateId, nationalityId,
-                                    accessData).enqueue(new Callback<RegistrationResponse>() {
+                                    accessData).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.isSuccessful()) {
                                 // Finishing after starting MainActivityNew keeps Back from
                                 // returning to sign-up.
-                                N1(new Intent(w(), MainActivityNew.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                                if (p() != null) {
-                                    p().finish();
+                                startActivity(new Intent(getContext(), MainActivityNew.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                if (getActivity() != null) {
+                                    getActivity().finish();
                                 }
                             } else {
-                                Toast.makeText(w(), context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void onFailure(Call<RegistrationResponse> call, Throwable t) {
-                            Toast.makeText(w(), context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
+                            Toast.makeText(getContext(), context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                         }
                     });
 
 
                 } else {
-                    Toast.makeText(w(), context.getResources().getString(R.string.error_settings_validation), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), context.getResources().getString(R.string.error_settings_validation), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -198,7 +198,7 @@ public class SignUpFragment extends Fragment {
                     nationalityText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(w());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setTitle(context.getResources().getString(R.string.select_nationality));
                             builder.setItems(m, new DialogInterface.OnClickListener() {
                                 @Override
@@ -218,13 +218,13 @@ public class SignUpFragment extends Fragment {
                 } else {
                     // A non-success reply only shows the HTTP status code, and tapping the
                     // nationality field then opens nothing.
-                    Toast.makeText(w(), String.valueOf(response.code()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), String.valueOf(response.code()), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<Nationality>> call, Throwable t) {
-                Toast.makeText(w(), t.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -250,7 +250,7 @@ public class SignUpFragment extends Fragment {
                     stateText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(w());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setTitle(context.getResources().getString(R.string.selectcountry));
                             builder.setItems(m, new DialogInterface.OnClickListener() {
                                 @Override
@@ -292,11 +292,11 @@ public class SignUpFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The loaders, pickers and toasts in this fragment read the context and prefs set here.
-        context = w();
-        prefs = new PreferencesHelper(w());
+        context = getContext();
+        prefs = new PreferencesHelper(getContext());
     }
 
     @Override
@@ -317,17 +317,17 @@ public class SignUpFragment extends Fragment {
         termsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new RetrofitManager(w());
+                new RetrofitManager(getContext());
                 RetrofitManager.createRetrofit().create(ITerms.class)
-                        .getTerms(prefs.preferences.getString("language","en-GB")).enqueue(new Callback<TextItem>() {
+                        .getTerms(prefs.sharedPreferences.getString("language","en-GB")).enqueue(new Callback<TextItem>() {
                     @Override
                     public void onResponse(Call<TextItem> call, Response<TextItem> response) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(w());
-                        WebView wv = new WebView(w());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                        WebView wv = new WebView(getContext());
                         // The server text is rendered as HTML with an empty base URL.
                         wv.loadDataWithBaseURL("", response.body().getText(), "text/html", "UTF-8", "");
                         builder.setView(wv);
-                        builder.setPositiveButton(w().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getContext().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import preferences.PreferencesHelper;
+import app.prefs.PreferencesHelper;
 
 import app.network.RetrofitManager;
 
@@ -26,18 +26,18 @@ import com.jalvebex.migrationapp.Interfaces.INews;
 import com.jalvebex.migrationapp.MainActivityNew;
 import com.jalvebex.migrationapp.R;
 
-import listeners.OnNewsClickListener;
+import app.listeners.OnNewsClickListener;
 
-import x8.b_2;
-import x8.d_2;
-import x8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A news list first filled by a search for query, then extended page by page with load more.
- * Tapping an item opens its detail by position.
+ * Tapping an item opens its detail by its news id.
  */
 public class UsefulInfoFragment extends Fragment implements OnNewsClickListener {
 
@@ -85,8 +85,7 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
 
     @Override
     public void onItemClick(View view, int position) {
-        // Passes the list position as the id. Position 3 becomes "3", not the News item's own id.
-        activity.showUsefulInfoDetail(String.valueOf(position));
+        activity.showUsefulInfoDetail(String.valueOf(newsItems.get(position).getNewsId()));
     }
 
     /**
@@ -94,13 +93,13 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
      * shadows the field.
      */
     private void fetchNews(int page, String query) {
-        newsAdapter.i(newsItems.size() - 1);
+        newsAdapter.notifyItemRemoved(newsItems.size() - 1);
 
-        newsApi.getNews(activity.languagePosition,activity.stateId, activity.nationalityId,page).A(new d_2<List<News>>() {
+        newsApi.getNews(activity.languagePosition,activity.stateId, activity.nationalityId,page).enqueue(new Callback<List<News>>() {
             @Override
-            public void b(b_2<List<News>> call, t_2<List<News>> response) {
-                if (response.f()) {
-                    List<News> newsList =response.a();
+            public void onResponse(Call<List<News>> call, Response<List<News>> response) {
+                if (response.isSuccessful()) {
+                    List<News> newsList =response.body();
                     // A non-empty page is appended. An empty page hides load more, since nothing
                     // follows.
                     if(newsList.size() > 0) {
@@ -108,14 +107,14 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
                     }else {
                         loadMoreButton.setVisibility(View.INVISIBLE);
                     }
-                    newsAdapter.x();
+                    newsAdapter.notifyDataSetChanged();
 
                 }
 
             }
 
             @Override
-            public void a(b_2<List<News>> call, Throwable t) {
+            public void onFailure(Call<List<News>> call, Throwable t) {
 
             }
         });
@@ -127,56 +126,56 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
     private void searchNews() {
         progressBar.setVisibility(View.VISIBLE);
         RetrofitManager service = new RetrofitManager(context);
-        newsApi = RetrofitManager.createRetrofit().b(INews.class);
+        newsApi = RetrofitManager.createRetrofit().create(INews.class);
         // The language is fixed to "en-GB" here, while getNews uses activity.languagePosition.
         // stateId comes from statePrefs and defaults to 1.
-        b_2<List<News>> callForSearch = newsApi.getSearchNews("en-GB", statePrefs.sharedPreferences.getInt("stateId", 1), 1,query,4);
+        Call<List<News>> callForSearch = newsApi.getSearchNews("en-GB", statePrefs.sharedPreferences.getInt("stateId", 1), 1,query,4);
 
-        callForSearch.A(new d_2<List<News>>() {
+        callForSearch.enqueue(new Callback<List<News>>() {
             @Override
-            public void b(b_2<List<News>> call, t_2<List<News>> response) {
-                if (response.f()) {
+            public void onResponse(Call<List<News>> call, Response<List<News>> response) {
+                if (response.isSuccessful()) {
                     // Clearing first makes a search replace the list rather than add to it.
                     newsItems.clear();
-                    newsItems.addAll(response.a());
-                    newsAdapter.x();
+                    newsItems.addAll(response.body());
+                    newsAdapter.notifyDataSetChanged();
 
                 }
-                // Hidden whatever response.f() returns. The failure callback leaves the bar
+                // Hidden whatever response.isSuccessful() returns. The failure callback leaves the bar
                 // visible.
                 progressBar.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void a(b_2<List<News>> call, Throwable t) {
+            public void onFailure(Call<List<News>> call, Throwable t) {
 
             }
         });
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        prefs = new PreferencesHelper(w());
-        context = w();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = new PreferencesHelper(getContext());
+        context = getContext();
 
 
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootview = inflater.inflate(R.layout.fragment_useful_info, container, false);
 
         // statePrefs must exist before searchNews runs below.
-        statePrefs = new PreferencesHelper(w());
+        statePrefs = new PreferencesHelper(getContext());
         TextView title = rootview.findViewById(R.id.txt_fragment_title);
-        // context comes from u0, so u0 must run before this.
+        // context comes from onCreate, so onCreate must run before this.
         title.setText(context.getResources().getText(R.string.news));
         newsList = rootview.findViewById(R.id.rw_usefulinformation_list);
         newsList.setLayoutManager(new LinearLayoutManager(rootview.getContext()));
         newsList.setItemAnimator(null);
-        newsList.h(new androidx.recyclerview.widget.d_2(rootview.getContext(), LinearLayoutManager.VERTICAL));
+        newsList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(rootview.getContext(), LinearLayoutManager.VERTICAL));
 
 
         // On load more button clicked
@@ -187,7 +186,7 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
         progressBar = (ProgressBar) rootview.findViewById(R.id.progress_bar);
 
         // The adapter must exist before searchNews, because its callback refreshes it.
-        newsAdapter = new NewsAdapter2(w(), newsItems, this);
+        newsAdapter = new NewsAdapter2(getContext(), newsItems, this);
         searchNews();
         newsList.setAdapter(newsAdapter);
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.preferences.PreferencesHelper;
+import app.prefs.PreferencesHelper;
 
 import app.network.RetrofitManager;
 
@@ -22,7 +22,7 @@ import com.jalvebex.migrationapp.Interfaces.INews;
 import com.jalvebex.migrationapp.MainActivityNew;
 import com.jalvebex.migrationapp.R;
 
-import app.ui.adapters.InfoListAdapter;
+import app.ui.adapters.NewsAdapter2;
 
 import app.listeners.OnNewsClickListener;
 
@@ -78,7 +78,7 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
     private void fetchInformation(int page) {
         // index is the position of the last current entry, or -1 while the list is still empty.
         int index = items.size() - 1;
-        adapter.i(index);
+        adapter.notifyItemRemoved(index);
 
         // Later pages are requested with activity.stateId, not with the stored "stateId" that page
         // 1 uses.
@@ -101,7 +101,7 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
                         // shift.
                         loadMoreButton.setVisibility(View.INVISIBLE);
                     }
-                    adapter.x();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -138,7 +138,7 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
                     // appending to it.
                     items.clear();
                     items.addAll(response.body());
-                    adapter.x();
+                    adapter.notifyDataSetChanged();
                 }
                 progressBar.setVisibility(View.INVISIBLE);
             }
@@ -152,13 +152,11 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
 
     @Override
     public void onItemClick(View view, int position) {
-        FragmentTransaction fragmentTransaction = p().B().l();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         Fragment newsDetailFragment;
-        // The detail fragment receives the adapter position as a string, not a field of the
-        // clicked item.
-        newsDetailFragment = new NewsDetailFragment(activity, String.valueOf(position));
-        fragmentTransaction.q(((ViewGroup)Y().getParent()).getId(), newsDetailFragment);
-        fragmentTransaction.i();
+        newsDetailFragment = new NewsDetailFragment(activity, String.valueOf(items.get(position).getNewsId()));
+        fragmentTransaction.replace(((ViewGroup)getView().getParent()).getId(), newsDetailFragment);
+        fragmentTransaction.commit();
     }
 
     public PreferencesHelper prefs;
@@ -166,7 +164,7 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
     INews newsService;
     List<News> items;
 
-    private InfoListAdapter adapter;
+    private NewsAdapter2 adapter;
 
     private RecyclerView recyclerView;
     private MainActivityNew activity;
@@ -180,12 +178,12 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
     int newsOrInfo;
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // onCreateView reads prefs and loadInitialData passes context, so both must be set before
         // the view is created.
-        prefs = new PreferencesHelper(w());
-        context = w();
+        prefs = new PreferencesHelper(getContext());
+        context = getContext();
     }
 
     @Override
@@ -196,7 +194,7 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
         recyclerView.setLayoutManager(new LinearLayoutManager(root.getContext()));
         // With no item animator, list changes appear without animation.
         recyclerView.setItemAnimator(null);
-        recyclerView.h(new DividerItemDecoration(root.getContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(root.getContext(), DividerItemDecoration.VERTICAL));
 
         // Find the "Load More" button in the layout and attach an onClick handler:
         loadMoreButton = root.findViewById(R.id.btn_load_more);
@@ -207,7 +205,7 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
         newsOrInfo = prefs.sharedPreferences.getInt("news_or_inf", 0);
 
         // The adapter must exist before loadInitialData, because its callbacks use it.
-        adapter = new InfoListAdapter(w(), items, this);
+        adapter = new NewsAdapter2(getContext(), items, this);
         // Retrofit delivers enqueue callbacks later on the main thread, so the adapter is attached
         // before any response arrives.
         loadInitialData();

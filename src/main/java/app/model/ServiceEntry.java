@@ -26,13 +26,20 @@ public class ServiceEntry {
     @SerializedName("Longitude")
     @Expose
     private Object longitude;
+    @SerializedName("Service_Record")
+    @Expose
+    private ServiceRecord record;
 
     public Integer getCategoryId() {
         return categoryId;
     }
 
     public ServiceRecord getRecord() {
-        return null;
+        return record;
+    }
+
+    public Integer getMarkerTag() {
+        return serviceId;
     }
 
     public Object getLatitude() {

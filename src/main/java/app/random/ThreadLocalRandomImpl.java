@@ -1,6 +1,6 @@
 package app.random;
 
-import d7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
@@ -20,7 +20,7 @@ public final class ThreadLocalRandomImpl extends AbstractPlatformRandom {
     @Override
     public Random getImpl() {
         Random current = ThreadLocalRandom.current();
-        g_2.e(current, "current()");
+        Intrinsics.checkNotNullExpressionValue(current, "current()");
         return current;
     }
 }

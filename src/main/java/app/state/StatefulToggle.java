@@ -1,13 +1,13 @@
 package app.state;
 
-import app.connection.ConnectionListener;
+import app.util.ConnectivityListener;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class StatefulToggle {
     private boolean enabled;
-    private ConnectionListener delegate;
+    private ConnectivityListener delegate;
 
-    public StatefulToggle(boolean z, ConnectionListener connectionListener) {
+    public StatefulToggle(boolean z, ConnectivityListener connectionListener) {
         this.enabled = z;
         this.delegate = connectionListener;
     }
@@ -16,7 +16,7 @@ public abstract class StatefulToggle {
      * Kotlin default-argument constructor: bit 0 of i resets z to false, bit 1 resets the listener
      * to null.
      */
-    public StatefulToggle(boolean z, ConnectionListener connectionListener, int i, DefaultConstructorMarker marker) {
+    public StatefulToggle(boolean z, ConnectivityListener connectionListener, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? false : z, (i & 2) != 0 ? null : connectionListener);
     }
 
@@ -24,7 +24,7 @@ public abstract class StatefulToggle {
         return this.enabled;
     }
 
-    public final ConnectionListener getDelegate() {
+    public final ConnectivityListener getDelegate() {
         return this.delegate;
     }
 
@@ -32,7 +32,7 @@ public abstract class StatefulToggle {
         this.enabled = enabled;
     }
 
-    public final void setDelegate(ConnectionListener connectionListener) {
+    public final void setDelegate(ConnectivityListener connectionListener) {
         this.delegate = connectionListener;
     }
 }

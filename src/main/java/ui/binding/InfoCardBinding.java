@@ -8,14 +8,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
-import ui.cards.Layouts;
-import ui.cards.ViewIds;
+import com.jalvebex.migrationapp.R;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * Binding for Layouts.info_card. bind() throws on any missing view, so every field is non-null
+ * Binding for R.layout.info_card. bind() throws on any missing view, so every field is non-null
  * after construction.
  */
 public final class InfoCardBinding
@@ -113,7 +112,7 @@ public final class InfoCardBinding
                                           ViewGroup parent, boolean attachToParent) {
         // The view is always inflated unattached and added manually when asked. attachToParent =
         // true requires a non-null parent.
-        View root = inflater.inflate(Layouts.info_card, parent, false);
+        View root = inflater.inflate(R.layout.info_card, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -126,81 +125,81 @@ public final class InfoCardBinding
         // Every break sets id first, and completing the block returns. The code after it runs only
         // for a missing view.
         missingId: {
-            int i = ViewIds.primary_button;
+            int i = R.id.primary_button;
             MaterialButton primaryButton = rootView.findViewById(i);
             if (primaryButton == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.secondary_button;
+            i = R.id.secondary_button;
             MaterialButton secondaryButton = rootView.findViewById(i);
             if (secondaryButton == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.tertiary_button;
+            i = R.id.tertiary_button;
             MaterialButton tertiaryButton = rootView.findViewById(i);
             if (tertiaryButton == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.divider;
+            i = R.id.divider;
             View divider = rootView.findViewById(i);
             if (divider == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.separator;
+            i = R.id.separator;
             View separator = rootView.findViewById(i);
             if (separator == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.highlight;
+            i = R.id.highlight;
             View highlight = rootView.findViewById(i);
             if (highlight == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.top_group;
+            i = R.id.top_group;
             Group topGroup = rootView.findViewById(i);
             if (topGroup == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.bottom_group;
+            i = R.id.bottom_group;
             Group bottomGroup = rootView.findViewById(i);
             if (bottomGroup == null) {
                 id = i;
                 break missingId;
             }
-            // iconOne is found by ViewIds.thumbnail, the same id NewsCardBinding binds to its
+            // iconOne is found by R.id.thumbnail, the same id NewsCardBinding binds to its
             // thumbnail field. Renaming that id affects both bindings.
-            i = ViewIds.thumbnail;
+            i = R.id.thumbnail;
             ImageView iconOne = rootView.findViewById(i);
             if (iconOne == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.icon_two;
+            i = R.id.icon_two;
             ImageView iconTwo = rootView.findViewById(i);
             if (iconTwo == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.icon_three;
+            i = R.id.icon_three;
             ImageView iconThree = rootView.findViewById(i);
             if (iconThree == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.icon_four;
+            i = R.id.icon_four;
             ImageView iconFour = rootView.findViewById(i);
             if (iconFour == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.badge;
+            i = R.id.badge;
             ImageView badge = rootView.findViewById(i);
             if (badge == null) {
                 id = i;
@@ -209,25 +208,25 @@ public final class InfoCardBinding
             // The root is cast unchecked. A root that is not a MaterialCardView throws
             // ClassCastException here, after the thirteen lookups above have succeeded.
             MaterialCardView innerCard = (MaterialCardView) rootView;
-            i = ViewIds.title_text;
+            i = R.id.title_text;
             TextView titleText = rootView.findViewById(i);
             if (titleText == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.date_text;
+            i = R.id.date_text;
             TextView dateText = rootView.findViewById(i);
             if (dateText == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.source_text;
+            i = R.id.source_text;
             TextView sourceText = rootView.findViewById(i);
             if (sourceText == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.summary_text;
+            i = R.id.summary_text;
             TextView summaryText = rootView.findViewById(i);
             if (summaryText == null) {
                 id = i;

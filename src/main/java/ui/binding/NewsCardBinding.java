@@ -8,14 +8,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
-import ui.cards.Layouts;
-import ui.cards.ViewIds;
+import com.jalvebex.migrationapp.R;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * Binding for Layouts.news_card. bind() throws on any missing view, so every field is non-null.
+ * Binding for R.layout.news_card. bind() throws on any missing view, so every field is non-null.
  */
 public final class NewsCardBinding
 {
@@ -92,7 +91,7 @@ public final class NewsCardBinding
                                           ViewGroup parent, boolean attachToParent) {
         // The view is always inflated unattached and added manually when asked. attachToParent =
         // true therefore requires a non-null parent.
-        View root = inflater.inflate(Layouts.news_card, parent, false);
+        View root = inflater.inflate(R.layout.news_card, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -105,37 +104,37 @@ public final class NewsCardBinding
         // Every break leaves with id set, and reaching the end of the block returns. The code
         // after the block runs only when a view is missing.
         missingId: {
-            int i = ViewIds.primary_button;
+            int i = R.id.primary_button;
             MaterialButton primaryButton = rootView.findViewById(i);
             if (primaryButton == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.secondary_button;
+            i = R.id.secondary_button;
             MaterialButton secondaryButton = rootView.findViewById(i);
             if (secondaryButton == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.tertiary_button;
+            i = R.id.tertiary_button;
             MaterialButton tertiaryButton = rootView.findViewById(i);
             if (tertiaryButton == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.top_group;
+            i = R.id.top_group;
             Group topGroup = rootView.findViewById(i);
             if (topGroup == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.bottom_group;
+            i = R.id.bottom_group;
             Group bottomGroup = rootView.findViewById(i);
             if (bottomGroup == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.thumbnail;
+            i = R.id.thumbnail;
             ImageView thumbnail = rootView.findViewById(i);
             if (thumbnail == null) {
                 id = i;
@@ -144,37 +143,37 @@ public final class NewsCardBinding
             // The root is cast unchecked. A root that is not a MaterialCardView throws
             // ClassCastException here, after the first six lookups have succeeded.
             MaterialCardView innerCard = (MaterialCardView) rootView;
-            i = ViewIds.icon;
+            i = R.id.icon;
             ImageView icon = rootView.findViewById(i);
             if (icon == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.arrow_icon;
+            i = R.id.arrow_icon;
             ImageView arrowIcon = rootView.findViewById(i);
             if (arrowIcon == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.title_text;
+            i = R.id.title_text;
             TextView titleText = rootView.findViewById(i);
             if (titleText == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.date_text;
+            i = R.id.date_text;
             TextView dateText = rootView.findViewById(i);
             if (dateText == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.source_text;
+            i = R.id.source_text;
             TextView sourceText = rootView.findViewById(i);
             if (sourceText == null) {
                 id = i;
                 break missingId;
             }
-            i = ViewIds.summary_text;
+            i = R.id.summary_text;
             TextView summaryText = rootView.findViewById(i);
             if (summaryText == null) {
                 id = i;

@@ -2,23 +2,23 @@ package app.transport.runtime;
 
 import app.transport.module.AppModule;
 import app.transport.scheduling.ConfigStore;
-import r6.a_2;
-import z1.b_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ConfigFactory implements b_2<ConfigStore> {
-    private final a_2<AppModule> moduleProvider;
+public final class ConfigFactory implements Factory<ConfigStore> {
+    private final Provider<AppModule> moduleProvider;
 
-    public ConfigFactory(a_2<AppModule> appModuleProvider) {
+    public ConfigFactory(Provider<AppModule> appModuleProvider) {
 
         this.moduleProvider = appModuleProvider;
     }
 
     public static ConfigStore provideConfig(AppModule appModule) {
 
-        return z1.d_2.c(ConfigModule.provideConfig(appModule), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(ConfigModule.provideConfig(appModule), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static ConfigFactory create(a_2<AppModule> appModuleProvider) {
+    public static ConfigFactory create(Provider<AppModule> appModuleProvider) {
 
         return new ConfigFactory(appModuleProvider);
     }

@@ -4,26 +4,26 @@ import app.loader.Loader;
 import app.transport.backend.BackendRegistry;
 import app.transport.persistence.EventStore;
 import app.transport.scheduling.TransportBackend;
-import r6.a_2;
-import z1.b_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
 /**
  * Builds a new EventScheduler on every get call; nothing is cached here.
  */
-public final class EventSchedulerFactory implements b_2<EventScheduler> {
+public final class EventSchedulerFactory implements Factory<EventScheduler> {
     /**
      * Holds the Executor provider, whatever the name says; backendProviderField holds the
      * TransportBackend provider.
      */
-    private final a_2<Executor> backendProvider;
-    private final a_2<BackendRegistry> registryProvider;
-    private final a_2<TransportBackend> backendProviderField;
-    private final a_2<EventStore> eventStoreProvider;
-    private final a_2<Loader> workSchedulerProvider;
+    private final Provider<Executor> backendProvider;
+    private final Provider<BackendRegistry> registryProvider;
+    private final Provider<TransportBackend> backendProviderField;
+    private final Provider<EventStore> eventStoreProvider;
+    private final Provider<Loader> workSchedulerProvider;
 
-    public EventSchedulerFactory(a_2<Executor> executorProvider, a_2<BackendRegistry> backendRegistryProvider, a_2<TransportBackend> transportBackendProvider, a_2<EventStore> eventStoreProvider, a_2<Loader> loaderProvider) {
+    public EventSchedulerFactory(Provider<Executor> executorProvider, Provider<BackendRegistry> backendRegistryProvider, Provider<TransportBackend> transportBackendProvider, Provider<EventStore> eventStoreProvider, Provider<Loader> loaderProvider) {
         this.backendProvider = executorProvider;
         this.registryProvider = backendRegistryProvider;
         this.backendProviderField = transportBackendProvider;
@@ -31,7 +31,7 @@ public final class EventSchedulerFactory implements b_2<EventScheduler> {
         this.workSchedulerProvider = loaderProvider;
     }
 
-    public static EventSchedulerFactory create(a_2<Executor> executorProvider, a_2<BackendRegistry> backendRegistryProvider, a_2<TransportBackend> transportBackendProvider, a_2<EventStore> eventStoreProvider, a_2<Loader> loaderProvider) {
+    public static EventSchedulerFactory create(Provider<Executor> executorProvider, Provider<BackendRegistry> backendRegistryProvider, Provider<TransportBackend> transportBackendProvider, Provider<EventStore> eventStoreProvider, Provider<Loader> loaderProvider) {
         return new EventSchedulerFactory(executorProvider, backendRegistryProvider, transportBackendProvider, eventStoreProvider, loaderProvider);
     }
 

@@ -1,7 +1,6 @@
 package app.ui.adapters;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvebex.migrationapp.BaseActivity;
 import com.jalvebex.migrationapp.R;
 
 import app.covid.CovidImageModel;
-import app.image.ImageLoader;
 import app.network.ApiConfig;
 import app.text.TextFormatter;
 
@@ -55,7 +54,7 @@ public class CovidImageAdapter extends RecyclerView.Adapter<CovidImageAdapter.Co
         holder.descriptionView.setText(TextFormatter.format(this.items.get(index).getDescription()).toText());
         // The path is appended to baseUrl without a separator, unlike SupportExpandableAdapter,
         // which inserts "/".
-        ImageLoader.load(this.activity, Uri.parse(ApiConfig.baseUrl + this.items.get(index).getImageUrl()), holder.imageView);
+        BaseActivity.loadImage(ApiConfig.baseUrl + this.items.get(index).getImageUrl(), holder.imageView);
     }
 
     @Override

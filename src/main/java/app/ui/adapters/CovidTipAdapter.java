@@ -1,7 +1,6 @@
 package app.ui.adapters;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvebex.migrationapp.BaseActivity;
 import com.jalvebex.migrationapp.R;
 
 import app.covid.CovidTipModel;
-import app.image.ImageLoader;
 import app.network.ApiConfig;
 import app.text.TextFormatter;
 
@@ -58,7 +57,7 @@ public class CovidTipAdapter extends RecyclerView.Adapter<CovidTipAdapter.CovidT
         holder.tipsView.setText(TextFormatter.format(this.items.get(index).getTips()).toText());
         // The image path is appended to ApiConfig.baseUrl with no separator, so the path must
         // bring its own leading slash. A null path becomes the text "null".
-        ImageLoader.load(this.activity, Uri.parse(ApiConfig.baseUrl + this.items.get(index).getImageUrl()), holder.imageView);
+        BaseActivity.loadImage(ApiConfig.baseUrl + this.items.get(index).getImageUrl(), holder.imageView);
     }
 
     @Override

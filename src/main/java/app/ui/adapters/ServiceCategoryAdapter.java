@@ -12,6 +12,7 @@ import app.model.ServiceEntry;
 import app.model.ServiceRecord;
 
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 import com.jalvebex.migrationapp.R;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
     private Context context;
     private ArrayList<ServiceEntry> categories;
     private MapView mapView;
-    final r3.c_2[] mapViews;
+    final Marker[] mapViews;
     private ServiceListener listener;
 
     public interface ServiceListener {
@@ -37,7 +38,7 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
         this.mapView = mapView;
         // One slot per category at construction time; the array does not grow if the list changes
         // later.
-        this.mapViews = new r3.c_2[this.categories.size()];
+        this.mapViews = new Marker[this.categories.size()];
     }
 
     // Shows the icon and title of a known service category in the group header; other ids leave it unchanged.
@@ -81,8 +82,7 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
 
 
     public ServiceRecord getChildItem(int groupPosition, int childPosition) {
-        this.categories.get(groupPosition ).getRecord();
-        return null;
+        return this.categories.get(groupPosition ).getRecord();
     }
 
     /**
@@ -99,8 +99,11 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
         TextView txtAddressDescription = (TextView) view.findViewById(R.id.txt_address_description);
         TextView txtTelephones = (TextView) view.findViewById(R.id.txt_telephones);
         TextView txtHours = (TextView) view.findViewById(R.id.txt_hours_description);
-        getChildItem(groupPosition, childPosition);
-        throw null;
+        ServiceRecord record = getChildItem(groupPosition, childPosition);
+        txtAddressDescription.setText(record.getAddress());
+        txtTelephones.setText(record.getTelephones());
+        txtHours.setText(record.getWorkingHours());
+        return view;
     }
 
     /**
@@ -111,7 +114,7 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
     }
 
     public Object getGroup(int groupPosition) {
-        return this.categories.get(groupPosition).getName();
+        return this.categories.get(groupPosition).getServiceName();
     }
 
     public int getGroupCount() {

@@ -17,12 +17,16 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.jalvebex.migrationapp.BaseActivity;
 import com.jalvebex.migrationapp.R;
 
-import app.helper.PreferencesHelper;
+import app.prefs.PreferencesHelper;
 import app.model.Category;
 import app.model.ServiceDetail;
 import app.network.ApiConfig;
@@ -41,7 +45,7 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
     private ArrayList<Category> categories;
     Context context;
     MapView mapView;
-    final HashMap<Integer, r3.c_2> markers;
+    final HashMap<Integer, Marker> markers;
     private PreferencesHelper mapHelper;
     private LayoutInflater inflater;
     private ProgressBar progressBar;
@@ -117,12 +121,12 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
         // Only services with a latitude get a marker. It is stored under the service id so the map
         // button can find it later.
         if (serviceDetail.getLatitude() != null) {
-            this.mapView.a(new p3.e_2() {
+            this.mapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void k(p3.c_2 googleMap) {
+                public void onMapReady(GoogleMap googleMap) {
                     String serviceAddress = serviceDetail.getServiceAddress();
                     // put keeps one marker entry per service id, the one added most recently.
-                    SupportExpandableAdapter.this.markers.put(serviceDetail.getServiceId(), googleMap.a(new r3.d_2().L(new LatLng(Double.valueOf(serviceDetail.getLatitude()).doubleValue(), Double.valueOf(serviceDetail.getLongitude()).doubleValue())).N(serviceDetail.getServiceName()).M(serviceAddress)));
+                    SupportExpandableAdapter.this.markers.put(serviceDetail.getServiceId(), googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(serviceDetail.getLatitude()).doubleValue(), Double.valueOf(serviceDetail.getLongitude()).doubleValue())).title(serviceDetail.getServiceName()).snippet(serviceAddress)));
                 }
             });
         }
@@ -163,11 +167,11 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
         while (it.hasNext()) {
             final ServiceDetail serviceDetail = it.next();
             if (serviceDetail.getLatitude() != null) {
-                this.mapView.a(new p3.e_2() {
+                this.mapView.getMapAsync(new OnMapReadyCallback() {
                     @Override
-                    public void k(p3.c_2 googleMap) {
+                    public void onMapReady(GoogleMap googleMap) {
                         String serviceAddress = serviceDetail.getServiceAddress();
-                        SupportExpandableAdapter.this.markers.put(serviceDetail.getServiceId(), googleMap.a(new r3.d_2().L(new LatLng(Double.valueOf(serviceDetail.getLatitude()).doubleValue(), Double.valueOf(serviceDetail.getLongitude()).doubleValue())).N(serviceDetail.getServiceName()).M(serviceAddress)));
+                        SupportExpandableAdapter.this.markers.put(serviceDetail.getServiceId(), googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(serviceDetail.getLatitude()).doubleValue(), Double.valueOf(serviceDetail.getLongitude()).doubleValue())).title(serviceDetail.getServiceName()).snippet(serviceAddress)));
                     }
                 });
             }

@@ -3,12 +3,14 @@ package app.ui.adapters;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.jalvebex.migrationapp.R;
 
 import app.model.ServiceDetail;
 
 /**
- * Map button for one service. With a latitude it calls b() on the service's stored marker;
+ * Map button for one service. With a latitude it calls showInfoWindow() on the service's stored marker;
  * otherwise it shows a short toast.
  */
 class SupportMapClickListener implements View.OnClickListener {
@@ -23,12 +25,12 @@ class SupportMapClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (this.detail.getLatitude() != null) {
-            this.adapter.mapView.a(new p3.e_2() {
+            this.adapter.mapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void k(p3.c_2 googleMap) {
+                public void onMapReady(GoogleMap googleMap) {
                     // The marker must already be stored under this service id. A missing entry
                     // makes get return null, and the call throws.
-                    SupportMapClickListener.this.adapter.markers.get(SupportMapClickListener.this.detail.getServiceId()).b();
+                    SupportMapClickListener.this.adapter.markers.get(SupportMapClickListener.this.detail.getServiceId()).showInfoWindow();
                 }
             });
         } else {

@@ -5,23 +5,23 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import k2.d_2;
-import k2.j_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 public class Analytics extends Application {
     /**
      * Creates at most one tracker per id and keeps it for later calls. It is synchronized so that
      * two threads cannot both create the tracker for the same id.
      */
-    public synchronized j_2 getTracker(TrackerId trackerId) {
+    public synchronized Tracker getTracker(TrackerId trackerId) {
         if (!trackers.containsKey(trackerId)) {
-            d_2 analytics = d_2.k(this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 
-            j_2 t = null;
+            Tracker t = null;
             if (trackerId == TrackerId.APP_TRACKER) {
-                t = analytics.n("UA-XXXXXXXXX-X");
+                t = analytics.newTracker("UA-XXXXXXXXX-X");
             } else if (trackerId == TrackerId.APP_TRACKER) {
-                t = analytics.m(R.xml.global_tracker_1);
+                t = analytics.newTracker(R.xml.global_tracker_1);
             }
             trackers.put(trackerId, t);
         }
@@ -31,7 +31,7 @@ public class Analytics extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        k0.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public enum TrackerId {
@@ -41,7 +41,7 @@ public class Analytics extends Application {
     /**
      * This map is filled only by getTracker, which adds one entry per id on first request.
      */
-    public HashMap<TrackerId, j_2> trackers = new HashMap<>();
+    public HashMap<TrackerId, Tracker> trackers = new HashMap<>();
 
 
 }

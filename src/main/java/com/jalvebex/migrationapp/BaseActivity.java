@@ -18,21 +18,21 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 
 import io.paperdb.Paper;
 
 import java.io.File;
 import java.util.Locale;
 
-import k2.j_2;
+import com.google.android.gms.analytics.Tracker;
 
-import p7.e_2;
+import okhttp3.Cache;
 
 import app.util.LocaleHelper;
-import prefs.PreferencesHelper;
+import app.prefs.PreferencesHelper;
 
-public class BaseActivity extends androidx.appcompat.app.d_2 implements View.OnClickListener {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 public String userId;
     public int nationalityId=0;
     public int stateId=0;
@@ -41,9 +41,9 @@ public String userId;
     public ProgressBar progressBar;
     public Context localizedContext;
     public String language;
-    public static e_2 sharedCache;
+    public static Cache sharedCache;
 
-    j_2 tracker;
+    Tracker tracker;
     public String languagePosition;
 
     public static class WrapContentLinearLayoutManager extends LinearLayoutManager {
@@ -57,9 +57,9 @@ public String userId;
          * that layout pass ends early instead of crashing the app.
          */
         @Override
-        public void X0(RecyclerView.v_2 recycler, RecyclerView.a0_2 state) {
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
             try {
-                super.X0(recycler, state);
+                super.onLayoutChildren(recycler, state);
             } catch (IndexOutOfBoundsException e) {
                 Log.e("Error", "IndexOutOfBoundsException in RecyclerView happens");
             }
@@ -67,10 +67,10 @@ public String userId;
     }
 
     public static void loadImage(String imagePath, ImageView target) {
-        q_2.h()
-                .k(imagePath)
+        Picasso.get()
+                .load(imagePath)
 
-                .d(target);
+                .into(target);
     }
 
 
@@ -149,7 +149,7 @@ public String userId;
         // This gives 10 * 1024 * 1024 = 10,485,760 bytes for the "responses" directory in the app
         // cache dir. sharedCache is static, so every activity that is created replaces it.
         int cacheSize = 10 * 1024 * 1024;
-        sharedCache = new e_2(new File(getApplicationContext().getCacheDir(), "responses"), cacheSize);
+        sharedCache = new Cache(new File(getApplicationContext().getCacheDir(), "responses"), cacheSize);
         // This must come before any Paper.book() call.
         Paper.init(this);
 
@@ -260,11 +260,12 @@ public String userId;
                 startActivity(new Intent(getApplicationContext(),MainActivity.class));
             }
         });
-        this.T(toolbar);
+        this.setSupportActionBar(toolbar);
+        progressBar = findViewById(R.id.progress_bar);
 
-        L().s(true);
-        L().u(false);
-        L().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         // The navigation icon behaves the same as the system back button.

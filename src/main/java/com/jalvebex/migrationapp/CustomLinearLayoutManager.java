@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Sizes itself to its content. Along p2() the child sizes add up; across it, the first child's
+ * Sizes itself to its content. Along getOrientation() the child sizes add up; across it, the first child's
  * size is used.
  */
 public class CustomLinearLayoutManager extends LinearLayoutManager {
@@ -25,21 +25,21 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
      * If measuring fails or no child comes back, sizes keeps its previous values, so the last
      * successful measurement is counted again.
      */
-    private void measureChild(RecyclerView.v_2 recycler, int position, int widthSpec, int heightSpec, int[] sizes) {
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] sizes) {
         try {
-            View child = recycler.o(0);
+            View child = recycler.getViewForPosition(position);
 
             if (child != null) {
-                RecyclerView.p_2 childParams = (RecyclerView.p_2) child.getLayoutParams();
-                int hpadding = e0() + f0();
-                int vpadding = d0() +
-                        g0();
+                RecyclerView.LayoutParams childParams = (RecyclerView.LayoutParams) child.getLayoutParams();
+                int hpadding = getPaddingLeft() + getPaddingRight();
+                int vpadding = getPaddingTop() +
+                        getPaddingBottom();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, hpadding, childParams.width);
                 int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, vpadding, childParams.height);
                 child.measure(childWidthSpec, childHeightSpec);
                 sizes[0] = child.getMeasuredWidth() + childParams.leftMargin + childParams.rightMargin;
                 sizes[1] = child.getMeasuredHeight() + childParams.bottomMargin + childParams.topMargin;
-                recycler.B(child);
+                recycler.recycleView(child);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,7 +47,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void Z0(RecyclerView.v_2 recycler, RecyclerView.a0_2 state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int width = 0;
         int height = 0;
 
@@ -56,12 +56,12 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
 
-        for (int i = 0; i < Y(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSizes);
 
-            // Example: with p2() at 0, children of 100x40 and 80x50 give a width of 180 and a
+            // Example: with getOrientation() at 0, children of 100x40 and 80x50 give a width of 180 and a
             // height of 40.
-            if (p2() == 0) {
+            if (getOrientation() == 0) {
                 width += childSizes[0];
 
                 if (i == 0) {
@@ -86,6 +86,6 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
             height = heightSize;
         }
 
-        B1(width, height);
+        setMeasuredDimension(width, height);
     }
 }

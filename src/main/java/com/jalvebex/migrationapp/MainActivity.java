@@ -17,20 +17,20 @@ import android.widget.Toast;
 import com.google.android.gms.maps.MapView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.jalvebex.migrationapp.Interfaces.IMainScreen;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 
 import io.paperdb.Paper;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import k2.e_2;
+import com.google.android.gms.analytics.HitBuilders;
 
-import t5.o_2;
+import com.google.gson.JsonObject;
 
-import x8.b_2;
-import x8.d_2;
-import x8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.network.ApiConfig;
 import app.network.RetrofitManager;
@@ -77,8 +77,6 @@ public class MainActivity extends BaseActivity {
 
         Class activityClass = null;
 
-        // btnIom is registered as a listener but has no case here, so tapping it shows the error
-        // toast.
         switch (view.getId()) {
             case R.id.btnSupport:
                 activityClass = SupportCategoriesActivity.class;
@@ -98,6 +96,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.btnReportProblem:
                 activityClass = ReportProblemActivty.class;
+                break;
+            case R.id.btnIom:
+                activityClass = InfoActivity.class;
                 break;
 
         }
@@ -139,16 +140,16 @@ public class MainActivity extends BaseActivity {
         // first one.
         String mainPicture = preferences.sharedPreferences.getString("mainPicture", null);
 
-        q_2.h()
-                .k(mainPicture)
-                .e((ImageView) findViewById(R.id.imgMainScreen), new k6.b_2() {
+        Picasso.get()
+                .load(mainPicture)
+                .into((ImageView) findViewById(R.id.imgMainScreen), new com.squareup.picasso.Callback() {
                     @Override
-                    public void a(Exception ex) {
+                    public void onError(Exception ex) {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
 
                         findViewById(R.id.migrationLogo).setVisibility(View.GONE);
                         findViewById(R.id.imageView2).setVisibility(View.VISIBLE);
@@ -169,14 +170,14 @@ public class MainActivity extends BaseActivity {
 
 
 
-        // A setting of 0 takes the subscribe path. Any other value calls H with the stored
+        // A setting of 0 takes the subscribe path. Any other value calls unsubscribeFromTopic with the stored
         // countryCode, which defaults to "BA".
-        if (preferences.getNotificationSetting() == 0) {
-            FirebaseMessaging.m().E("BA");
+        if (preferences.getShowNotifications() == 0) {
+            FirebaseMessaging.getInstance().subscribeToTopic("BA");
 
             Log.d("PUSH", "Subscribed to topic" + preferences.sharedPreferences.getString("countryCode", "BA"));
         } else
-            FirebaseMessaging.m().H(preferences.sharedPreferences.getString("countryCode", "BA"));
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(preferences.sharedPreferences.getString("countryCode", "BA"));
 
 
         // The receiver only gets the two actions registered in onResume, and only between onResume
@@ -189,11 +190,11 @@ public class MainActivity extends BaseActivity {
 
                     // The current notification setting is applied again once registration
                     // completes.
-                    if (preferences.getNotificationSetting() == 0) {
-                        FirebaseMessaging.m().E(preferences.sharedPreferences.getString("countryCode", "BA"));
+                    if (preferences.getShowNotifications() == 0) {
+                        FirebaseMessaging.getInstance().subscribeToTopic(preferences.sharedPreferences.getString("countryCode", "BA"));
 
                     } else
-                        FirebaseMessaging.m().H(preferences.sharedPreferences.getString("countryCode", "BA"));
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic(preferences.sharedPreferences.getString("countryCode", "BA"));
 
 
                 } else if (intent.getAction().equals("pushNotification")) {
@@ -212,25 +213,25 @@ public class MainActivity extends BaseActivity {
 
 
 
-        tracker.p("Home");
+        tracker.setScreenName("Home");
 
-        tracker.j(new e_2().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
     protected void onPause() {
-        // This pairs with the two c(receiver, ...) calls in onResume, so every resume starts from
+        // This pairs with the two registerReceiver(receiver, ...) calls in onResume, so every resume starts from
         // a clean registration.
-        j0.a_2.b(this).e(receiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        j0.a_2.b(this).c(receiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("registrationComplete"));
-        j0.a_2.b(this).c(receiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("pushNotification")
         );
         NotificationUtils.clearNotifications(getApplicationContext());
@@ -246,33 +247,33 @@ public class MainActivity extends BaseActivity {
 
         loadLabels(language);
         new RetrofitManager(localizedContext);
-        IMainScreen service = RetrofitManager.createRetrofit().b(IMainScreen.class);
+        IMainScreen service = RetrofitManager.createRetrofit().create(IMainScreen.class);
 
-        b_2<o_2> callable = service.mainScreen();
+        Call<JsonObject> callable = service.mainScreen();
 
-        callable.A(new d_2<o_2>() {
+        callable.enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void b(b_2<o_2> call, t_2<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
 
                     // The URL is baseUrl, then "/", then img_path. For example, an img_path of
                     // "img/a.jpg" gives baseUrl + "/img/a.jpg". It is saved so the next onCreate
                     // can show the picture before this request returns.
-                    preferences.editor.putString("mainPicture", ApiConfig.baseUrl + "/" + response.a().w("img_path").k()).commit();
-                    loadImage(ApiConfig.baseUrl + "/" + response.a().w("img_path").k(), (ImageView) findViewById(R.id.imgMainScreen));
+                    preferences.editor.putString("mainPicture", ApiConfig.baseUrl + "/" + response.body().get("img_path").getAsString()).commit();
+                    loadImage(ApiConfig.baseUrl + "/" + response.body().get("img_path").getAsString(), (ImageView) findViewById(R.id.imgMainScreen));
 
                     // The button is only ever made visible here. Until then, its visibility comes
                     // from the layout.
-                    if (response.a().w("isVisible").c()) {
+                    if (response.body().get("isVisible").getAsBoolean()) {
                         newsButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
 
             @Override
-            public void a(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });

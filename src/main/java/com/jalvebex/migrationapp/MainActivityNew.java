@@ -65,30 +65,30 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
     Bundle savedState;
 
     private void closeDrawer(){
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
     private void setupDrawerToggle() {
         drawerLayout.setScrimColor(getResources().getColor(android.R.color.transparent));
-        drawerToggle.h(false);
-        drawerToggle.i(R.drawable.ic_menu_icon);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu_icon);
 
         drawerToggle.setToolbarNavigationClickListener(
             new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.F(GravityCompat.START)) {
-                    drawerLayout.d(GravityCompat.START);
+                if (drawerLayout.isDrawerVisible(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 else {
-                    drawerLayout.K(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
             }
         });
 
-        drawerToggle.m();
+        drawerToggle.syncState();
     }
 
     /**
@@ -181,22 +181,22 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
      */
     private void replaceFragment(Bundle savedInstanceState, Fragment fragment) {
         if (savedInstanceState == null) {
-            FragmentTransaction ft = B().l();
-            ft.q(R.id.container, fragment);
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.container, fragment);
+            ft.commit();
         }
     }
 
     /**
-     * Same null-bundle guard as replaceFragment. It differs only by the ft.g(null) step before
-     * ft.i().
+     * Same null-bundle guard as replaceFragment. It differs only by the ft.addToBackStack(null) step before
+     * ft.commit().
      */
     private void replaceFragmentWithBackStack(Bundle savedInstanceState, Fragment fragment) {
         if (savedInstanceState == null) {
-            FragmentTransaction ft = B().l();
-            ft.q(R.id.container, fragment);
-            ft.g(null);
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.container, fragment);
+            ft.addToBackStack(null);
+            ft.commit();
         }
     }
 
@@ -204,27 +204,27 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
      * Sets the texts for the no-internet and airplane-mode cases. The connection callback is
      * empty, so a change in connectivity triggers nothing here.
      */
-    private void showNoInternetDialog() {
-        NoInternetDialogSignal.Builder builder = new NoInternetDialogSignal.Builder(this, a());
-        g8.a_2 config = builder.b();
-        config.d(new d8.a_2() {
+    public void showNoInternetDialog() {
+        NoInternetDialogSignal.Builder builder = new NoInternetDialogSignal.Builder(this, getLifecycle());
+        org.imaginativeworld.oopsnointernet.dialogs.signal.DialogPropertiesSignal config = builder.getDialogProperties();
+        config.setConnectionCallback(new org.imaginativeworld.oopsnointernet.callbacks.ConnectionCallback() {
             @Override
-            public void a(boolean internetConnected) {
+            public void hasActiveConnection(boolean internetConnected) {
             }
         });
-        config.c(true);
-        config.s("No Internet");
-        config.r("Check your Internet connection and try again");
-        config.y(true);
-        config.w("Please turn on");
-        config.z("Wifi");
-        config.q("Mobile data");
-        config.u("No Internet");
-        config.t("You have turned on the airplane mode.");
-        config.v("Please turn off");
-        config.p("Airplane mode");
-        config.x(true);
-        builder.a(); // Create dialog
+        config.setCancelable(true);
+        config.setNoInternetConnectionTitle("No Internet");
+        config.setNoInternetConnectionMessage("Check your Internet connection and try again");
+        config.setShowInternetOnButtons(true);
+        config.setPleaseTurnOnText("Please turn on");
+        config.setWifiOnButtonText("Wifi");
+        config.setMobileDataOnButtonText("Mobile data");
+        config.setOnAirplaneModeTitle("No Internet");
+        config.setOnAirplaneModeMessage("You have turned on the airplane mode.");
+        config.setPleaseTurnOffText("Please turn off");
+        config.setAirplaneModeOffButtonText("Airplane mode");
+        config.setShowAirplaneModeOffButtons(true);
+        builder.build(); // Create dialog
     }
 
     /**
@@ -339,12 +339,12 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
     public void onBackPressed()
     {
         // If drawer is open
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         // The drawer branch above does not return, so the same press always goes on to this check
         // too.
-        if (B().l0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // Exit needs a second press within 1500 ms. A press at t shows the toast and sets
             // lastBackPressTime = t. A press at t+1000 then exits, while one at t+2000 shows the
             // toast again. lastBackPressTime starts at 0, so the first press never exits.
@@ -356,7 +356,7 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
             }
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            B().U0();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -396,7 +396,7 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
         Toolbar toolbar = findViewById(R.id.toolbar_ID);
         setSupportActionBar(toolbar);
         // Setup drawer toggle
-        L().u(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // drawerLayout must already be assigned, since this constructor and setupDrawerToggle both
         // use it.
         drawerToggle = new ActionBarDrawerToggle(this,

@@ -8,23 +8,23 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import p3.h_2;
+import com.google.android.gms.maps.SupportMapFragment;
 
 /**
- * Shows one map with a single marker. k receives the p3.c_2 instance and keeps it in googleMap.
+ * Shows one map with a single marker. onMapReady receives the GoogleMap instance and keeps it in googleMap.
  */
-public class MapsActivity extends FragmentActivity implements p3.e_2 {
+public class MapsActivity extends FragmentActivity implements com.google.android.gms.maps.OnMapReadyCallback {
 
-    private p3.c_2 googleMap;
+    private com.google.android.gms.maps.GoogleMap googleMap;
 
     @Override
-    public void k(p3.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         // Add a marker and move the map's camera to the same location.
         LatLng sydney = new LatLng(0, 0);
-        googleMap.a(new r3.d_2().L(sydney).N("Marker in Sydney"));
-        googleMap.d(p3.b_2.a(sydney));
+        googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(sydney).title("Marker in Sydney"));
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(sydney));
 
         // Debugger
         Log.d("MapReady", "Proslo");
@@ -36,10 +36,10 @@ public class MapsActivity extends FragmentActivity implements p3.e_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
 
-        // The fragment under R.id.mainSupportMapView must be an h_2, or the cast throws
+        // The fragment under R.id.mainSupportMapView must be a SupportMapFragment, or the cast throws
         // ClassCastException. If none is found, the next line throws NullPointerException.
-        h_2 mapFragment = (h_2) B().g0(R.id.mainSupportMapView);
-        mapFragment.R1(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mainSupportMapView);
+        mapFragment.getMapAsync(this);
 
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 

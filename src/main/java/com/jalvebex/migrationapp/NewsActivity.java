@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvebex.migrationapp.Interfaces.INews;
 
-import listeners.OnNewsClickListener;
+import app.listeners.OnNewsClickListener;
 
 import app.model.News;
 
@@ -26,13 +26,13 @@ import app.ui.adapters.NewsAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.e_2;
+import com.google.android.gms.analytics.HitBuilders;
 
-import t5.f_2;
+import com.google.gson.Gson;
 
-import x8.b_2;
-import x8.d_2;
-import x8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists news or useful information, chosen by the stored news_or_inf value (0 for news, anything
@@ -60,8 +60,8 @@ public class NewsActivity extends BaseActivity {
      * setMoreDataAvailable(false) instead.
      */
     private void loadNewsPage(int page) {
-        newsAdapter.i(newsList.size() - 1);
-        b_2<List<News>> call = null;
+        newsAdapter.notifyItemRemoved(newsList.size() - 1);
+        Call<List<News>> call = null;
         if (newsOrInfo == 0)
             call = newsApi.getNews(
                 languagePosition,
@@ -77,11 +77,11 @@ public class NewsActivity extends BaseActivity {
                 page
             );
         }
-        call.A(new d_2<List<News>>() {
+        call.enqueue(new Callback<List<News>>() {
             @Override
-            public void b(b_2<List<News>> call, t_2<List<News>> response) {
-                if (response.f()) {
-                    List<News> list = response.a();
+            public void onResponse(Call<List<News>> call, Response<List<News>> response) {
+                if (response.isSuccessful()) {
+                    List<News> list = response.body();
                     if (list.size() > 0) {
                         // Appends to the same list object the adapter was given in onStart.
                         newsList.addAll(list);
@@ -89,13 +89,13 @@ public class NewsActivity extends BaseActivity {
                     else {
                         newsAdapter.setMoreDataAvailable(false);
                     }
-                    newsAdapter.v();
+                    newsAdapter.notifyDataChanged();
                     progressBar.setVisibility(View.INVISIBLE);
                 }
             }
 
             @Override
-            public void a(b_2<List<News>> call, Throwable t) {
+            public void onFailure(Call<List<News>> call, Throwable t) {
                 // Failures are ignored
             }
         });
@@ -106,9 +106,9 @@ public class NewsActivity extends BaseActivity {
      */
     private void loadFirstPage() {
         new RetrofitManager(localizedContext);
-        newsApi = RetrofitManager.createRetrofit().b(INews.class);
+        newsApi = RetrofitManager.createRetrofit().create(INews.class);
         //Retrieve news
-        b_2<List<News>> call = null;
+        Call<List<News>> call = null;
         if (newsOrInfo == 0) {
             call = newsApi.getNews(
                 languagePosition,
@@ -124,21 +124,21 @@ public class NewsActivity extends BaseActivity {
                     1
             );
         }
-        call.A(new d_2<List<News>>() {
+        call.enqueue(new Callback<List<News>>() {
             @Override
-            public void b(b_2<List<News>> call, t_2<List<News>> response) {
+            public void onResponse(Call<List<News>> call, Response<List<News>> response) {
                 // If no problem occurs
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     // Clearing first keeps a repeated onStart from adding the first page twice.
                     newsList.clear();
-                    newsList.addAll(response.a());
+                    newsList.addAll(response.body());
                     progressBar.setVisibility(View.INVISIBLE);
-                    newsAdapter.v();
+                    newsAdapter.notifyDataChanged();
                 }
             }
 
             @Override
-            public void a(b_2<List<News>> call, Throwable t) {
+            public void onFailure(Call<List<News>> call, Throwable t) {
                 // Failures are ignored
             }
         });
@@ -165,7 +165,7 @@ public class NewsActivity extends BaseActivity {
 
         layoutManager = new LinearLayoutManager(getApplicationContext()) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false; // scrolling disabled
             }
         };
@@ -174,24 +174,24 @@ public class NewsActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(
+        recyclerView.addItemDecoration(
                 new DividerItemDecoration(this,
                         DividerItemDecoration.VERTICAL
                 ));
 
-        recyclerView.h(
+        recyclerView.addItemDecoration(
                 new DividerItemDecoration(localizedContext,
                         DividerItemDecoration.VERTICAL)
                 {
 
-                @Override public void g(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                @Override public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
                 }
             });
 
         // Report the screen view
-        tracker.p("News");
-        tracker.j(new e_2().a());
+        tracker.setScreenName("News");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -205,14 +205,12 @@ public class NewsActivity extends BaseActivity {
             public void onItemClick(View v, int position) {
                 // Send title of clicked news
                 preferences.editor.putString("news_title", newsList.get(position).getTitle());
-                preferences.editor.putString("published", newsList.get(position).getPublished());
-                preferences.editor.putString("news_short", newsList.get(position).getShortText());
-                preferences.editor.putString("news_full", newsList.get(position).getFullText());
-                // Serialize newsList and pass it on
-                f_2 gson = new f_2();
-                // The whole list is stored under dropdown_news alongside the clicked item's
-                // fields.
-                String stringDataLanguages = gson.r(newsList);
+                preferences.editor.putString("published", newsList.get(position).getPublicationDate());
+                preferences.editor.putString("news_short", newsList.get(position).getIntroductoryText());
+                preferences.editor.putString("news_full", newsList.get(position).getMore());
+                // Serialize the clicked item's dropdowns and pass them on
+                Gson gson = new Gson();
+                String stringDataLanguages = gson.toJson(newsList.get(position).getDropDowns());
                 preferences.editor.putString("dropdown_news", stringDataLanguages);
                 // Commit and start activity
                 preferences.editor.apply();

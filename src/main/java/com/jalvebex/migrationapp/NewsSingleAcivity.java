@@ -86,7 +86,7 @@ public class NewsSingleAcivity extends BaseActivity {
         }
 
         // The progress view is hidden again at the end of onStart.
-        progressView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class NewsSingleAcivity extends BaseActivity {
 
         }
         fullWebView.getSettings().setJavaScriptEnabled(true);
-        progressView.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
     }
 
     /**

@@ -40,7 +40,7 @@ public class ReportProblemActivty extends BaseActivity {
         descriptionView = (TextView) findViewById(R.id.txtDescription);
         findViewById(R.id.btnSend).setOnClickListener(this);
         ratingBarFirst = (RatingBar) findViewById(R.id.rtbHelp);
-        ratingBarSecond = (RatingBar) findViewById(R.id.rtbHelp);
+        ratingBarSecond = (RatingBar) findViewById(R.id.rtbApp);
         remarksField = (EditText) findViewById(R.id.edtRemarks);
     }
 
@@ -62,13 +62,13 @@ public class ReportProblemActivty extends BaseActivity {
                     Toast.makeText(ReportProblemActivty.this.localizedContext, ReportProblemActivty.this.localizedContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
                 // The progress view is hidden on both success and error, and again on failure.
-                progressView.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ReportProblemActivty.this.localizedContext, ReportProblemActivty.this.localizedContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
-                progressView.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
             }
         });
     }

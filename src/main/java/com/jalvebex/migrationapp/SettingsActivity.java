@@ -35,7 +35,7 @@ import io.paperdb.Paper;
 import java.util.ArrayList;
 import java.util.List;
 
-import t5.o_2;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -111,7 +111,7 @@ public class SettingsActivity extends BaseActivity {
                     nationalities.addAll(response.body());
                     List<String> nationalityStrings = new ArrayList<>();
                     for (final Nationality nationality : nationalities) {
-                        nationalityStrings.add(nationality.getName());
+                        nationalityStrings.add(nationality.getNationality());
                     }
                     // items is built from the same list in the same order, so the dialog index
                     // maps straight onto nationalities.get(which).
@@ -124,10 +124,10 @@ public class SettingsActivity extends BaseActivity {
                             builder.setItems(items, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    nationalityText.setText(localizedContext.getResources().getString(R.string.nationality_hint) + ": " + nationalities.get(which).getName());
+                                    nationalityText.setText(localizedContext.getResources().getString(R.string.nationality_hint) + ": " + nationalities.get(which).getNationality());
                                     // Only the field changes here; it is persisted when the save
                                     // button is pressed.
-                                    selectedNationalityId = nationalities.get(which).getId();
+                                    selectedNationalityId = nationalities.get(which).getNationalityId();
                                 }
                             });
                             AlertDialog alert = builder.create();
@@ -138,8 +138,8 @@ public class SettingsActivity extends BaseActivity {
                     // fetched list leaves the label text unchanged.
                     if (preferences.sharedPreferences.getInt("nationalityId", 0) != 0) {
                         for (int i = 0; i < nationalities.size(); i++) {
-                            if (nationalities.get(i).getId() == preferences.sharedPreferences.getInt("nationalityId", 0)) {
-                                nationalityText.setText(localizedContext.getResources().getString(R.string.nationality_hint) + ": " + nationalities.get(i).getName());
+                            if (nationalities.get(i).getNationalityId() == preferences.sharedPreferences.getInt("nationalityId", 0)) {
+                                nationalityText.setText(localizedContext.getResources().getString(R.string.nationality_hint) + ": " + nationalities.get(i).getNationality());
                             }
                         }
                     } else {
@@ -169,7 +169,7 @@ public class SettingsActivity extends BaseActivity {
 
                     List<String> stateStrings = new ArrayList<>();
                     for (final State state : states) {
-                        stateStrings.add(state.getName());
+                        stateStrings.add(state.getStateName());
                     }
                     final CharSequence[] items = stateStrings.toArray(new String[stateStrings.size()]);
                     countryText.setOnClickListener(new View.OnClickListener() {
@@ -180,10 +180,10 @@ public class SettingsActivity extends BaseActivity {
                             builder.setItems(items, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    countryText.setText(localizedContext.getResources().getString(R.string.state) + ": " + states.get(which).getName());
+                                    countryText.setText(localizedContext.getResources().getString(R.string.state) + ": " + states.get(which).getStateName());
                                     // This keeps the constructor's rule that the dialog index
                                     // lines up with states.
-                                    selectedStateId = states.get(which).getId();
+                                    selectedStateId = states.get(which).getStateId();
                                 }
                             });
                             AlertDialog alert = builder.create();
@@ -192,8 +192,8 @@ public class SettingsActivity extends BaseActivity {
                     });
                     if (preferences.sharedPreferences.getInt("stateId", 0) != 0) {
                         for (int i = 0; i < states.size(); i++) {
-                            if (states.get(i).getId() == preferences.sharedPreferences.getInt("stateId", 0)) {
-                                countryText.setText(localizedContext.getResources().getString(R.string.state) + ": " + states.get(i).getName());
+                            if (states.get(i).getStateId() == preferences.sharedPreferences.getInt("stateId", 0)) {
+                                countryText.setText(localizedContext.getResources().getString(R.string.state) + ": " + states.get(i).getStateName());
                             }
                         }
                     } else {
@@ -252,11 +252,11 @@ public class SettingsActivity extends BaseActivity {
                 if (notificationSwitch.isChecked()) {
                     // Both branches pass the stored countryCode and fall back to "BA" when none is
                     // saved. commit() writes synchronously.
-                    FirebaseMessaging.getInstance().H(preferences.sharedPreferences.getString("countryCode", "BA"));
+                    FirebaseMessaging.getInstance().subscribeToTopic(preferences.sharedPreferences.getString("countryCode", "BA"));
                     preferences.editor.putInt("showNotifications", 0).commit();
                 } else {
                     preferences.editor.putInt("showNotifications", 1).commit();
-                    FirebaseMessaging.getInstance().E(preferences.sharedPreferences.getString("countryCode", "BA"));
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(preferences.sharedPreferences.getString("countryCode", "BA"));
                 }
             }
         });
@@ -315,23 +315,23 @@ public class SettingsActivity extends BaseActivity {
                     genders.addAll(response.body());
                     List<String> genderNames = new ArrayList<>();
                     for (final Gender gender : genders) {
-                        genderNames.add(gender.getName());
+                        genderNames.add(gender.getGender());
                     }
                     final CharSequence[] items = genderNames.toArray(new String[genderNames.size()]);
                     genderText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
-                            builder.setTitle(localizedContext.getResources().getString(R.string.selectcountry));
+                            builder.setTitle(localizedContext.getResources().getString(R.string.select_gender));
                             builder.setItems(items, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    genderText.setText(localizedContext.getResources().getString(R.string.gender) + ": " + genders.get(which).getName());
-                                    selectedGenderId = genders.get(which).getId();
+                                    genderText.setText(localizedContext.getResources().getString(R.string.gender) + ": " + genders.get(which).getGender());
+                                    selectedGenderId = genders.get(which).getGenderId();
                                     // The name is kept because the "gender" preference stores the
                                     // name, not the id. Without a pick in this visit,
                                     // selectedGenderName is still null when saving.
-                                    selectedGenderName = genders.get(which).getName();
+                                    selectedGenderName = genders.get(which).getGender();
                                 }
                             });
                             AlertDialog alert = builder.create();
@@ -400,9 +400,9 @@ public class SettingsActivity extends BaseActivity {
                 new RetrofitManager(SettingsActivity.this.localizedContext);
                 // The locale tag, state and nationality go as separate arguments next to
                 // accessData.
-                RetrofitManager.createRetrofit().create(IWelcomeScreen.class).saveStart(LocaleHelper.localeTags[selectedLanguagePosition], selectedStateId, selectedNationalityId, accessData).enqueue(new Callback<o_2>() {
+                RetrofitManager.createRetrofit().create(IWelcomeScreen.class).saveStart(LocaleHelper.localeTags[selectedLanguagePosition], selectedStateId, selectedNationalityId, accessData).enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<o_2> call, Response<o_2> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
                             Toast.makeText(SettingsActivity.this, localizedContext.getResources().getString(R.string.success), Toast.LENGTH_SHORT).show();
                             // On success MainActivity starts and this screen finishes, so Back
@@ -415,7 +415,7 @@ public class SettingsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<o_2> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(SettingsActivity.this, localizedContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                 });

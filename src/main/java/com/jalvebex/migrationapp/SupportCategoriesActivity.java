@@ -18,7 +18,7 @@ import app.model.Category;
 import app.network.RetrofitManager;
 import app.ui.adapters.SupportExpandableAdapter;
 
-import k2.e_2;
+import com.google.android.gms.analytics.HitBuilders;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,49 +42,49 @@ public class SupportCategoriesActivity extends BaseActivity {
         mapView = findViewById(R.id.mainSupportMapView);
         categoryList = findViewById(R.id.support_expandable_list_view);
         // The saved bundle is handed to mapView as well.
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         setupToolbar(localizedContext.getResources().getString(R.string.support_services));
         // The spinner stays visible until the categories response is handled.
         progressBar.setVisibility(View.VISIBLE);
-        tracker.p("Support Categories");
-        tracker.j(new e_2().a());
+        tracker.setScreenName("Support Categories");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.e();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.f();
+        mapView.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.g(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        mapView.h();
+        mapView.onStart();
         MapsInitializer.initialize(this.getApplicationContext());
         mapView.postInvalidate();
         mapView.getMapAsync(new OnMapReadyCallback() {
@@ -93,7 +93,7 @@ public class SupportCategoriesActivity extends BaseActivity {
                 // A fixed starting point at zoom 5 is used regardless of the selected state.
                 LatLng location = new LatLng(43.315643, 19.844024);
                 CameraUpdate zoom = CameraUpdateFactory.newLatLngZoom(location, 5);
-                googleMap.b(zoom);
+                googleMap.animateCamera(zoom);
             }
         });
         new RetrofitManager(localizedContext);
@@ -124,7 +124,7 @@ public class SupportCategoriesActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        mapView.i();
+        mapView.onStop();
     }
 
 }

@@ -40,43 +40,43 @@ public class SupportCategoryContentActivity extends BaseActivity {
         setContentView(R.layout.support_single_activity);
         categoryContentList = findViewById(R.id.lw_support);
         mapView = findViewById(R.id.supportMapView);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.e();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.f();
+        mapView.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.g(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        mapView.h();
+        mapView.onStart();
         MapsInitializer.initialize(this.getApplicationContext());
         mapView.postInvalidate();
         // The map is centred only when a latitude is stored. "longitude" must be stored with it,
@@ -88,7 +88,7 @@ public class SupportCategoryContentActivity extends BaseActivity {
                     LatLng location = new LatLng(Double.valueOf(preferences.sharedPreferences.getString("latitude", null)), Double.valueOf(preferences.sharedPreferences.getString("longitude", null)));
                     // Zoom 16 shows a much closer view than the overview's zoom 5.
                     CameraUpdate zoom = CameraUpdateFactory.newLatLngZoom(location, 16);
-                    googleMap.b(zoom);
+                    googleMap.animateCamera(zoom);
                     googleMap.addMarker(new MarkerOptions().position(location)
                             .icon(BitmapDescriptorFactory.defaultMarker(210)));
                 }
@@ -121,7 +121,7 @@ public class SupportCategoryContentActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        mapView.i();
+        mapView.onStop();
     }
 
 }

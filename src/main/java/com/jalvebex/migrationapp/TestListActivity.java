@@ -15,6 +15,6 @@ public class TestListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test_list_activity_main);
-        getSupportFragmentManager().beginTransaction().b(R.id.fragment_cointainter, new SettingsFragment()).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_cointainter, new SettingsFragment()).commit();
     }
 }

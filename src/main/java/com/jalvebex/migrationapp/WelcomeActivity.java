@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.adapters.LanguageAdapter;
 import app.fragments.SignUpFragment;
-import helpers.PreferencesHelper;
+import app.prefs.PreferencesHelper;
 import app.model.Country;
 import app.model.UserLocation;
 import app.network.GeoIpClient;
@@ -114,7 +114,7 @@ public class WelcomeActivity extends BaseActivity {
                     preferencesHelper.editor.putString("longitude",
                             String.valueOf(update.getLongitude()));
                     preferencesHelper.editor.apply();
-                    prefs = getSharedPreferences("language_spinner_position", MODE_PRIVATE);
+                    prefs = preferencesHelper.sharedPreferences;
                     // get editor
                     countryEditor = prefs.edit();
                     // map the code to save
@@ -130,7 +130,7 @@ public class WelcomeActivity extends BaseActivity {
                             MainActivity.mapView.getMapAsync(new OnMapReadyCallback() {
                                 @Override
                                 public void onMapReady(GoogleMap googleMap) {
-                                    googleMap.b(CameraUpdateFactory
+                                    googleMap.animateCamera(CameraUpdateFactory
                                             .newLatLngZoom(new LatLng(update.getLatitude(), update.getLongitude()), 16.0f));
 
                                     googleMap.addMarker(new MarkerOptions()
@@ -142,8 +142,8 @@ public class WelcomeActivity extends BaseActivity {
 
                         UserLocation userLocation = new UserLocation();
                         userLocation.setUserId("");
-                        userLocation.setLatitude(preferencesHelper.preferences.getString("latitude", null));
-                        userLocation.setLongitude(preferencesHelper.preferences.getString("longitude", null));
+                        userLocation.setLatitude(preferencesHelper.sharedPreferences.getString("latitude", null));
+                        userLocation.setLongitude(preferencesHelper.sharedPreferences.getString("longitude", null));
                     }
                 }
 
@@ -201,7 +201,7 @@ public class WelcomeActivity extends BaseActivity {
         });
 
         // a state was already chosen, go straight to the main screen
-        if (preferencesHelper.preferences.getInt("stateId", 0) != 0) {
+        if (preferencesHelper.sharedPreferences.getInt("stateId", 0) != 0) {
             Intent intent = new Intent(this, MainActivityNew.class);
             startActivity(intent);
             finish();
@@ -231,8 +231,8 @@ public class WelcomeActivity extends BaseActivity {
         if (savedInstanceState == null) {
             FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
             tx.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-            tx.q(R.id.container_welcome, testArticleFragment);
-            tx.i();
+            tx.replace(R.id.container_welcome, testArticleFragment);
+            tx.commit();
         }
     }
 

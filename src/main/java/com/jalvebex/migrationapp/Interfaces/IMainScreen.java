@@ -1,6 +1,6 @@
 package com.jalvebex.migrationapp.Interfaces;
 
-import response.RegistrationResponse;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 
@@ -8,5 +8,5 @@ import retrofit2.http.GET;
 
 public interface IMainScreen {
     @GET("api/Home/ShowNews")
-    Call<RegistrationResponse> mainScreen();
+    Call<JsonObject> mainScreen();
 }

@@ -1,6 +1,6 @@
 package com.jalvebex.migrationapp.Interfaces;
 
-import response.RegistrationResponse;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 
@@ -13,9 +13,9 @@ import retrofit2.http.POST;
 public interface IReportProblem {
 
     @GET("api/ReportAProblem/GetText")
-    Call<RegistrationResponse> getIntroText(@Header("language_id") String languageId);
+    Call<JsonObject> getIntroText(@Header("language_id") String languageId);
 
     @POST("api/ReportAProblem/SaveRating")
     @FormUrlEncoded
-    Call<RegistrationResponse> saveReport(@Field("Message") String message, @Field("App_Rating") int rating1, @Field("Helpful_Rating") int rating2);
+    Call<JsonObject> saveReport(@Field("Message") String message, @Field("App_Rating") int rating1, @Field("Helpful_Rating") int rating2);
 }

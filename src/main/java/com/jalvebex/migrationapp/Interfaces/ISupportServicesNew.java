@@ -19,7 +19,7 @@ public interface ISupportServicesNew {
     Call<ArrayList<EmptyModel>> getAllSupportServicesSearch(@Query("lang") String lang, @Query("stateID") int stateID, @Query("page") int page, @Query("search") String search);
 
     @GET("api/SuportServices/ServicesWithCategory")
-    Call<ArrayList<EmptyModel>> getSupportServicesNew(@Query("lang") String lang, @Query("stateID") int stateID, @Query("PkCategoryID") int categoryId,
+    Call<ArrayList<ServiceEntry>> getSupportServicesNew(@Query("lang") String lang, @Query("stateID") int stateID, @Query("PkCategoryID") int categoryId,
                                                       @Query("page") int page);
 
     @GET("api/SuportServices/GetAllServices")

@@ -5,7 +5,7 @@ import app.model.UserLocation;
 
 import java.util.List;
 
-import response.RegistrationResponse;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 
@@ -17,7 +17,7 @@ import retrofit2.http.Query;
 
 public interface IWelcomeScreen {
     @POST("api/Home/StartSave")
-    Call<RegistrationResponse> saveStart(@Header("language_id") String languageId, @Header("state_id") int stateId, @Header("nationality_id") int nationalityId,
+    Call<JsonObject> saveStart(@Header("language_id") String languageId, @Header("state_id") int stateId, @Header("nationality_id") int nationalityId,
                                          @Body AccessData access);
 
     @POST("api/Home/Start")
@@ -28,7 +28,7 @@ public interface IWelcomeScreen {
     Call<List<Object>> countriesList();
 
     @POST("api/Home/StartSave")
-    Call<RegistrationResponse> saveStartWelcome(@Header("language_id") String languageId, @Header("state_id") int stateId, @Header("nationality_id") int nationalityId,
+    Call<JsonObject> saveStartWelcome(@Header("language_id") String languageId, @Header("state_id") int stateId, @Header("nationality_id") int nationalityId,
                                                 @Body AccessData access);
 
     @GET("api/Home/Start")
@@ -36,5 +36,5 @@ public interface IWelcomeScreen {
                             @Query ("StateCode") String stateCode);
 
     @GET("api/Home/GetWarringForCountry")
-    Call<RegistrationResponse> getStateNote(@Query("country_id") int countryId);
+    Call<JsonObject> getStateNote(@Query("country_id") int countryId);
 }

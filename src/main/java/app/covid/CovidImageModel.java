@@ -1,0 +1,31 @@
+package app.covid;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class CovidImageModel {
+    @SerializedName("Title")
+    @Expose
+    private String title;
+    @SerializedName("Description")
+    @Expose
+    private String description;
+    /**
+     * A path under the backend's address, not a full URL.
+     */
+    @SerializedName("Image_Url")
+    @Expose
+    private String imageUrl;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
