@@ -3,13 +3,7 @@ package app.covid;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class CovidImageModel {
-    @SerializedName("Title")
-    @Expose
-    private String title;
-    @SerializedName("Description")
-    @Expose
-    private String description;
+public class CovidImageModel extends CovidItemModel {
     /**
      * A path under the backend's address, not a full URL.
      */
@@ -17,15 +11,7 @@ public class CovidImageModel {
     @Expose
     private String imageUrl;
 
-    public String getDescription() {
-        return description;
-    }
-
     public String getImageUrl() {
         return imageUrl;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }
