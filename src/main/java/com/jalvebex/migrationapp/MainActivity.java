@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
         // A setting of 0 takes the subscribe path. Any other value calls unsubscribeFromTopic with the stored
         // countryCode, which defaults to "BA".
         if (preferences.getShowNotifications() == 0) {
-            FirebaseMessaging.getInstance().subscribeToTopic("BA");
+            FirebaseMessaging.getInstance().subscribeToTopic(preferences.sharedPreferences.getString("countryCode", "BA"));
 
             Log.d("PUSH", "Subscribed to topic" + preferences.sharedPreferences.getString("countryCode", "BA"));
         } else

@@ -2,6 +2,7 @@ package com.jalvebex.migrationapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Geocoder;
 import android.os.Looper;
 
 import app.network.ApiConfig;
@@ -11,16 +12,31 @@ import backend.BackendServer;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** Runs the app under Robolectric against the backend stand-in on a loopback port. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.NoGeocoder.class)
 public abstract class AppTest {
+    /** The host has no geocoding service: a place name finds nothing, at once. */
+    @Implements(Geocoder.class)
+    public static class NoGeocoder {
+        @Implementation
+        protected void getFromLocationName(String name, int max, double lowerLeftLatitude, double lowerLeftLongitude,
+                double upperRightLatitude, double upperRightLongitude, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(Collections.emptyList());
+        }
+    }
+
     protected static BackendServer backend;
 
     @Before
