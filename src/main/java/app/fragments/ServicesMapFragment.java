@@ -105,11 +105,12 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
     }
 
     /**
-     * map.clear() removes every marker, including the service markers added in onMapReady. The
-     * stored state name is geocoded to at most one result.
+     * map.clear() removes every marker, so loaded is set for the next onMapReady to draw the
+     * services again. The stored state name is geocoded to at most one result.
      */
     private void moveCameraToState(GoogleMap map) {
         map.clear();
+        loaded = true;
         Address address = null;
         try {
             List<Address> addresses = new Geocoder(getContext()).getFromLocationName(preferences.sharedPreferences.getString("state", ""), 1);
