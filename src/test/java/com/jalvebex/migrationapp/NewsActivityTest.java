@@ -1,0 +1,102 @@
+package com.jalvebex.migrationapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 20 and 21: the first main screen's news list and its single item. */
+public class NewsActivityTest extends AppTest {
+    private static void settle(BooleanSupplier condition) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String html(NewsSingleAcivity activity, int id) {
+        return shadowOf((WebView) activity.findViewById(id)).getLastLoadData().data;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void usefulInfoPagesOnScrollingAndATapOpensTheStoredItem() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        main.findViewById(R.id.btnUsefulInfo).performClick();
+        // As on Android, the new screen stops the main one (and ends its broadcast receiver).
+        home.pause().stop();
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(news.getString(R.string.usefulString), text(news.getWindow().getDecorView(), R.id.actionbarTitle));
+        RecyclerView list = news.findViewById(R.id.rwNewsList);
+        settle(() -> list.getAdapter().getItemCount() == 5);
+        row(list, 4);
+        settle(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("Emergency numbers", text(row(list, 5), R.id.title_text));
+
+        row(list, 0).performClick();
+        Intent started = shadowOf(news).getNextStartedActivity();
+        assertEquals(NewsSingleAcivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(news.isFinishing());
+        NewsSingleAcivity single = Robolectric.buildActivity(NewsSingleAcivity.class, started).setup().get();
+        assertTrue(html(single, R.id.txtNewsSingleShort).contains("How to apply for asylum"));
+        assertTrue(html(single, R.id.txtNewsSingleFullText).contains("<li>Register with the police.</li>"));
+        assertEquals(single.getString(R.string.published) + " 12.03.2020. 11:00", text(single.getWindow().getDecorView(), R.id.txtNewsSinglePublishDate));
+        RecyclerView dropdowns = single.findViewById(R.id.childRecyclerViewer);
+        assertEquals("Interpreters", text(row(dropdowns, 1), R.id.child_title_id));
+    }
+
+    @Test
+    public void itemFetchedByIdShowsItsDropdownsThatOpenAndClose() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), NewsSingleAcivity.class).putExtra("id", "101");
+        NewsSingleAcivity single = Robolectric.buildActivity(NewsSingleAcivity.class, link).setup().get();
+        RecyclerView dropdowns = single.findViewById(R.id.childRecyclerViewer);
+        settle(() -> dropdowns.getAdapter() != null && dropdowns.getAdapter().getItemCount() == 2);
+        assertTrue(html(single, R.id.txtNewsSingleShort).contains("A video guide for new arrivals"));
+        assertTrue(html(single, R.id.txtNewsSingleFullText).contains("<iframe width=\"10%\" height=\"30px\" src=\"https://youtube.com/embed/abcDEF12345?feature=oembed\""));
+        assertEquals(single.getString(R.string.published) + " 05.03.2020. 14:07", text(single.getWindow().getDecorView(), R.id.txtNewsSinglePublishDate));
+
+        View languages = row(dropdowns, 1);
+        View content = languages.findViewById(R.id.child_content_id);
+        assertEquals("Languages", text(languages, R.id.child_title_id));
+        assertEquals(View.GONE, content.getVisibility());
+        languages.findViewById(R.id.child_title_id).performClick();
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertTrue(text(languages, R.id.child_content_id).contains("Arabic, Dari, English"));
+        languages.findViewById(R.id.child_title_id).performClick();
+        assertEquals(View.GONE, content.getVisibility());
+
+        // Opened by a link, back leads to the welcome screen.
+        single.onBackPressed();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(single).getNextStartedActivity().getComponent().getClassName());
+
+        // An id the server does not know shows the error toast.
+        Robolectric.buildActivity(NewsSingleAcivity.class, new Intent(link).putExtra("id", "999")).setup();
+        settle(() -> single.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

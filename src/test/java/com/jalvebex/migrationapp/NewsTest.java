@@ -1,0 +1,122 @@
+package com.jalvebex.migrationapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fragments.NewsDetailFragment;
+import app.fragments.NewsFragment2;
+import app.fragments.UsefulInformationFragment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs 12 and 15: the drawer's news and useful-info lists, and an item's detail. */
+public class NewsTest extends AppTest {
+    private MainActivityNew activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+    }
+
+    /** Waits while advancing the clock, so that layout passes run too. */
+    private static void settle(BooleanSupplier condition) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private Fragment open(int menuItem) {
+        activity.findViewById(menuItem).performClick();
+        settle(() -> shown() != null && shown().getView() != null);
+        return shown();
+    }
+
+    private static RecyclerView list(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.rw_usefulinformation_list);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Loads more until an empty page hides the button, then taps a row of the appended page. */
+    private void pageToEndAndTap(Fragment fragment, int all, String lastTitle) {
+        RecyclerView list = list(fragment);
+        View loadMore = fragment.getView().findViewById(R.id.btn_load_more);
+        settle(() -> list.getAdapter().getItemCount() == 5);
+        loadMore.performClick();
+        settle(() -> list.getAdapter().getItemCount() == all);
+        assertEquals(View.VISIBLE, loadMore.getVisibility());
+        loadMore.performClick();
+        settle(() -> loadMore.getVisibility() == View.INVISIBLE);
+        assertEquals(all, list.getAdapter().getItemCount());
+        row(list, all - 1).performClick();
+        settle(() -> shown() instanceof NewsDetailFragment && text(shown(), R.id.txt_news_preview).equals(lastTitle));
+    }
+
+    @Test
+    public void newsAndUsefulInfoListsPageToTheirEndAndOpenTheTappedItem() {
+        Fragment news = open(R.id.txt_news_menu);
+        assertTrue(news instanceof NewsFragment2);
+        pageToEndAndTap(news, 7, "Volunteers wanted for the food bank");
+        Fragment info = open(R.id.txt_usefulInfo);
+        assertTrue(info instanceof UsefulInformationFragment);
+        pageToEndAndTap(info, 6, "Emergency numbers");
+    }
+
+    @Test
+    public void newsDetailShowsTheItemWithEmbedsSharesAndScrolls() {
+        Fragment news = open(R.id.txt_news_menu);
+        settle(() -> list(news).getAdapter().getItemCount() == 5);
+        row(list(news), 0).performClick();
+        settle(() -> shown() instanceof NewsDetailFragment && text(shown(), R.id.txt_news_date).length() > 0);
+        Fragment detail = shown();
+        assertEquals("A video guide for new arrivals", text(detail, R.id.txt_news_preview));
+        assertEquals("05.03.2020. 14:07", text(detail, R.id.txt_news_date));
+        String page = shadowOf((WebView) detail.getView().findViewById(R.id.webview_news)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<iframe width=\"10%\" height=\"30px\" src=\"https://youtube.com/embed/abcDEF12345?feature=oembed\""));
+        assertTrue(page, page.contains("It has subtitles in eight languages."));
+
+        detail.getView().findViewById(R.id.btnShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("recommend"));
+
+        // A tall preview gives the scroll view room to move.
+        ((TextView) detail.getView().findViewById(R.id.txt_news_preview)).setMinHeight(5000);
+        ScrollView scroll = detail.getView().findViewById(R.id.scroll_view);
+        settle(() -> !scroll.isLayoutRequested());
+        detail.getView().findViewById(R.id.btn_down).performClick();
+        settle(() -> { scroll.computeScroll(); return scroll.getScrollY() > 0; });
+        detail.getView().findViewById(R.id.btn_up).performClick();
+        settle(() -> { scroll.computeScroll(); return scroll.getScrollY() == 0; });
+    }
+}

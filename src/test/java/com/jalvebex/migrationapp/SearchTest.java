@@ -1,0 +1,152 @@
+package com.jalvebex.migrationapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fragments.NewsFragment;
+import app.fragments.SearchFragment;
+import app.fragments.UsefulInfoFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs 13 and 14: the search screen's history and the search results, reached from the drawer. */
+public class SearchTest extends AppTest {
+    private MainActivityNew activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+    }
+
+    private static void settle(BooleanSupplier condition) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Taps the search button of the list shown (a drawer list or search results). */
+    private void openSearch() {
+        find(R.id.btn_search_news).performClick();
+        settle(() -> shown() instanceof SearchFragment && shown().getView() != null);
+    }
+
+    /** Opens a drawer list, then its search screen. */
+    private void openSearch(int menuItem) {
+        activity.findViewById(menuItem).performClick();
+        settle(() -> shown() != null && shown().getView() != null);
+        openSearch();
+    }
+
+    private <T extends View> T find(int id) {
+        return shown().getView().findViewById(id);
+    }
+
+    private SearchView searchView() {
+        return find(R.id.search_view);
+    }
+
+    private Map<String, ?> queries() {
+        return activity.getSharedPreferences("last_queries", Context.MODE_PRIVATE).getAll();
+    }
+
+    /** Each history row as "query time", as the list draws it. */
+    private List<String> history() {
+        ListView list = find(R.id.list_view_search);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.name)).getText() + " " + ((TextView) row.findViewById(R.id.time)).getText());
+        }
+        return rows;
+    }
+
+    /** Runs the given step, then waits for the results screen to list the given titles. */
+    private void results(Runnable step, Class<?> type, String... titles) {
+        step.run();
+        settle(() -> type.isInstance(shown()) && shown().getView() != null && titles().equals(Arrays.asList(titles)));
+    }
+
+    private List<String> titles() {
+        RecyclerView list = find(R.id.rw_usefulinformation_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title_text)).getText().toString());
+        }
+        return titles;
+    }
+
+    private void submit(String query, String... titles) {
+        results(() -> searchView().setQuery(query, true), NewsFragment.class, titles);
+    }
+
+    @Test
+    public void submittedQueriesAreListedNewestFirstFilteredAndCleared() {
+        openSearch(R.id.txt_news_menu);
+        assertEquals(0, history().size());
+        submit("shelter", "Winter shelter opens in the city");
+        openSearch();
+        submit("Courses", "German courses open for sign-up");
+        openSearch();
+        // Tapping an entry searches it again; the repeated query keeps its one entry.
+        ListView list = find(R.id.list_view_search);
+        results(() -> list.getAdapter().getView(1, null, list).performClick(), NewsFragment.class, "Winter shelter opens in the city");
+        openSearch();
+        List<String> rows = history();
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).matches("Courses \\d\\d:\\d\\d") && rows.get(1).matches("shelter \\d\\d:\\d\\d"));
+        assertEquals(4, queries().size());
+
+        searchView().setQuery("SHEL", false);
+        assertEquals(Arrays.asList(rows.get(1)), history());
+        searchView().setQuery("", false);
+        assertEquals(rows, history());
+
+        find(R.id.txt_clear).performClick();
+        assertEquals(0, history().size());
+        assertTrue(queries().isEmpty());
+    }
+
+    @Test
+    public void searchResultsListNewsOrUsefulInfoAndLoadMore() {
+        openSearch(R.id.txt_usefulInfo);
+        // The same query finds useful info here, news below.
+        results(() -> searchView().setQuery("shelter", true), UsefulInfoFragment.class, "Finding a shelter");
+
+        openSearch(R.id.txt_news_menu);
+        searchView().setQuery("the", true);
+        settle(() -> shown() instanceof NewsFragment && shown().getView() != null);
+        RecyclerView list = find(R.id.rw_usefulinformation_list);
+        View loadMore = find(R.id.btn_load_more);
+        settle(() -> list.getAdapter().getItemCount() == 5);
+        loadMore.performClick();
+        settle(() -> list.getAdapter().getItemCount() == 7);
+        loadMore.performClick();
+        settle(() -> loadMore.getVisibility() == View.INVISIBLE);
+        assertEquals(7, list.getAdapter().getItemCount());
+    }
+}
