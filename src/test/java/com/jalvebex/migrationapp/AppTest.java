@@ -12,6 +12,7 @@ import backend.BackendServer;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -56,5 +57,13 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
+    }
+
+    /** Waits like await while advancing the clock, so that layout passes run too. */
+    protected static void settle(BooleanSupplier condition) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
     }
 }

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,13 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 20 and 21: the first main screen's news list and its single item. */
 public class NewsActivityTest extends AppTest {
-    private static void settle(BooleanSupplier condition) {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle(() -> list.findViewHolderForAdapterPosition(position) != null);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ScrollView;
@@ -18,8 +17,6 @@ import app.fragments.NewsDetailFragment;
 import app.fragments.NewsFragment2;
 import app.fragments.UsefulInformationFragment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,14 +29,6 @@ public class NewsTest extends AppTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-    }
-
-    /** Waits while advancing the clock, so that layout passes run too. */
-    private static void settle(BooleanSupplier condition) {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     private Fragment shown() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -18,12 +17,10 @@ import app.fragments.NewsFragment;
 import app.fragments.SearchFragment;
 import app.fragments.UsefulInfoFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +33,6 @@ public class SearchTest extends AppTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-    }
-
-    private static void settle(BooleanSupplier condition) {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     private Fragment shown() {
