@@ -30,10 +30,6 @@ public final class Tracker {
         sentHits.add(sent);
     }
 
-    public String getTrackingId() {
-        return trackingId;
-    }
-
     /** Stand-in inspection method: the hits sent so far, oldest first. */
     public List<Map<String, String>> getSentHits() {
         return Collections.unmodifiableList(new ArrayList<>(sentHits));

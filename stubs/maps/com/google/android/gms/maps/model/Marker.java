@@ -1,36 +1,26 @@
 // Stand-in for the Google Maps Android API (com.google.android.gms.maps.model), written from the app's callers.
 package com.google.android.gms.maps.model;
 
-/** A marker placed on a GoogleMap with addMarker. */
+/** A marker placed on a GoogleMap with addMarker: the options it was placed with, and its tag. */
 public final class Marker {
-    private final LatLng position;
-    private final String title;
-    private final String snippet;
-    private final BitmapDescriptor icon;
+    private final MarkerOptions options;
     private Object tag;
     private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
-        this.position = options.getPosition();
-        this.title = options.getTitle();
-        this.snippet = options.getSnippet();
-        this.icon = options.getIcon();
+        this.options = options;
     }
 
     public LatLng getPosition() {
-        return position;
+        return options.getPosition();
     }
 
     public String getTitle() {
-        return title;
+        return options.getTitle();
     }
 
     public String getSnippet() {
-        return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
+        return options.getSnippet();
     }
 
     public void setTag(Object tag) {
