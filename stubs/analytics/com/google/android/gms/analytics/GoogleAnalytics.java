@@ -3,12 +3,6 @@
 package com.google.android.gms.analytics;
 
 import android.content.Context;
-import android.content.res.XmlResourceParser;
-
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
-
-import java.io.IOException;
 
 public final class GoogleAnalytics {
     private static GoogleAnalytics instance;
@@ -30,22 +24,8 @@ public final class GoogleAnalytics {
         return new Tracker(trackingId);
     }
 
-    /** A tracker for the tracking id that the XML resource sets in its string "ga_trackingId". */
+    /** A tracker named after its configuration resource; the configuration is not read. */
     public Tracker newTracker(int configResId) {
-        String trackingId = null;
-        XmlResourceParser parser = context.getResources().getXml(configResId);
-        try {
-            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                if (event == XmlPullParser.START_TAG && "string".equals(parser.getName())
-                        && "ga_trackingId".equals(parser.getAttributeValue(null, "name"))) {
-                    trackingId = parser.nextText();
-                }
-            }
-        } catch (XmlPullParserException | IOException e) {
-            throw new IllegalArgumentException("Unreadable tracker configuration " + configResId, e);
-        } finally {
-            parser.close();
-        }
-        return newTracker(trackingId);
+        return newTracker(context.getResources().getResourceEntryName(configResId));
     }
 }
