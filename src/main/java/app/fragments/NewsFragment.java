@@ -85,7 +85,7 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
         adapter.notifyItemRemoved(news.size() - 1);
         // newsApi is only assigned in loadSearchResults, so load-more relies on the initial search
         // from onCreateView having run first.
-        newsApi.getNews(activity.languagePosition, activity.stateId, activity.nationalityId, page).enqueue(new Callback<List<News>>() {
+        newsApi.getSearchNews("en-GB", settings.sharedPreferences.getInt("stateId", 1), page, query, 5).enqueue(new Callback<List<News>>() {
             @Override
             public void onResponse(Call<List<News>> call, Response<List<News>> response) {
                 if (response.isSuccessful()) {

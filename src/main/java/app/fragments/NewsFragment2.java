@@ -114,6 +114,7 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
      * Shows the progress bar and loads the first page for the saved state.
      */
     private void loadInitialData(){
+        page = 1;
         // The bar is hidden only in onResponse, successful or not.
         progressBar.setVisibility(View.VISIBLE);
         // The instance is discarded. It is constructed with the context before createRetrofit is

@@ -66,7 +66,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // Clears the whole preferences file, removing both query texts and times.
         editor.clear().apply();
         entries.clear();
-        historyAdapter.notifyDataSetChanged();
+        history.clear();
+        queryCount = 0;
+        // A new adapter drops the old one's copy, which filter would otherwise bring back.
+        historyAdapter = new SearchResultsAdapter(context, entries, this);
+        listView.setAdapter(historyAdapter);
     }
 
     @Override

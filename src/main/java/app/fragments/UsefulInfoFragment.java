@@ -95,7 +95,7 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
     private void fetchNews(int page, String query) {
         newsAdapter.notifyItemRemoved(newsItems.size() - 1);
 
-        newsApi.getNews(activity.languagePosition,activity.stateId, activity.nationalityId,page).enqueue(new Callback<List<News>>() {
+        newsApi.getSearchNews("en-GB", statePrefs.sharedPreferences.getInt("stateId", 1), page, query, 4).enqueue(new Callback<List<News>>() {
             @Override
             public void onResponse(Call<List<News>> call, Response<List<News>> response) {
                 if (response.isSuccessful()) {
@@ -127,8 +127,8 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
         progressBar.setVisibility(View.VISIBLE);
         RetrofitManager service = new RetrofitManager(context);
         newsApi = RetrofitManager.createRetrofit().create(INews.class);
-        // The language is fixed to "en-GB" here, while getNews uses activity.languagePosition.
-        // stateId comes from statePrefs and defaults to 1.
+        // The language is fixed to "en-GB" here, as for later pages. stateId comes from statePrefs and
+        // defaults to 1.
         Call<List<News>> callForSearch = newsApi.getSearchNews("en-GB", statePrefs.sharedPreferences.getInt("stateId", 1), 1,query,4);
 
         callForSearch.enqueue(new Callback<List<News>>() {

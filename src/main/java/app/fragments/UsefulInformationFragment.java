@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,6 +116,7 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
      * Shows the progress bar and loads the first page for the saved state.
      */
     private void loadInitialData(){
+        page = 1;
         // The bar is hidden again only in onResponse, whether or not the response succeeded.
         progressBar.setVisibility(View.VISIBLE);
         // The instance is not kept. It is constructed with the context before createRetrofit is
@@ -152,11 +152,7 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
 
     @Override
     public void onItemClick(View view, int position) {
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        Fragment newsDetailFragment;
-        newsDetailFragment = new NewsDetailFragment(activity, String.valueOf(items.get(position).getNewsId()));
-        fragmentTransaction.replace(((ViewGroup)getView().getParent()).getId(), newsDetailFragment);
-        fragmentTransaction.commit();
+        activity.showUsefulInfoDetail(String.valueOf(items.get(position).getNewsId()));
     }
 
     public PreferencesHelper prefs;

@@ -2,6 +2,7 @@ package app.util;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -23,7 +24,12 @@ public class DateUtils {
         return date == null ? "" : new SimpleDateFormat("dd.MM.yyyy. HH:mm").format(date);
     }
 
+    /**
+     * Reads the default-locale SimpleDateFormat() text that SearchFragment stores and formats it
+     * with format; unparseable input yields "".
+     */
     public static String formatDate(String date, String format) {
-        return new SimpleDateFormat(format).format(new Date(date));
+        Date parsed = new SimpleDateFormat().parse(date, new ParsePosition(0));
+        return parsed == null ? "" : new SimpleDateFormat(format).format(parsed);
     }
 }

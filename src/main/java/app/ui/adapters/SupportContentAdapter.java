@@ -69,6 +69,9 @@ public class SupportContentAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             view = this.inflater.inflate(R.layout.support_show_from_category, parent, false);
+            // The row binds name, address and phone only, so its info and map buttons are hidden.
+            view.findViewById(R.id.showInfo).setVisibility(View.GONE);
+            view.findViewById(R.id.showMaps).setVisibility(View.GONE);
         }
         ServiceDetail serviceDetail = this.services.get(position);
         ((TextView) view.findViewById(R.id.txtSupportName)).setText(serviceDetail.getServiceName());

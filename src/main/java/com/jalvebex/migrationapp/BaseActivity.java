@@ -120,7 +120,7 @@ public String userId;
         nationalityId = preferences.sharedPreferences.getInt("nationalityId",0);
         stateId = preferences.sharedPreferences.getInt("stateId",0);
         languagePosition =  getSharedPreferences("language_spinner_position",  Context.MODE_PRIVATE).getString("language_position", "2");
-
+        mapLanguagePosition();
     }
 
     @Override
@@ -174,8 +174,13 @@ public String userId;
         config.setLayoutDirection(new Locale(language));
 
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+        mapLanguagePosition();
+    }
 
-
+    /**
+     * Maps the stored spinner position in languagePosition to the server's language id.
+     */
+    private void mapLanguagePosition() {
         // Map the stored spinner position to its language code
         switch (languagePosition) {
             // Positions outside "0" to "7" keep their raw value. The default "2" becomes "1".

@@ -341,9 +341,8 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
         // If drawer is open
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
+            return;
         }
-        // The drawer branch above does not return, so the same press always goes on to this check
-        // too.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // Exit needs a second press within 1500 ms. A press at t shows the toast and sets
             // lastBackPressTime = t. A press at t+1000 then exits, while one at t+2000 shows the

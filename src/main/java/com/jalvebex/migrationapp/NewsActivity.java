@@ -156,6 +156,9 @@ public class NewsActivity extends BaseActivity {
 
         // Setup toolbar
         setupToolbar(title);
+        // This screen's own onClick does not open the toolbar's tabs, so they are not shown.
+        findViewById(R.id.tab_home).setVisibility(View.GONE);
+        findViewById(R.id.tab_settings).setVisibility(View.GONE);
 
         // Empty list to avoid NullPointerException
         newsList = new ArrayList<>();

@@ -36,6 +36,9 @@ public class ReportProblemActivty extends BaseActivity {
         setContentView(R.layout.report_problem_activty);
 
         setupToolbar(localizedContext.getResources().getString(R.string.report_problem));
+        // This screen's own onClick does not open the toolbar's tabs, so they are not shown.
+        findViewById(R.id.tab_home).setVisibility(View.GONE);
+        findViewById(R.id.tab_settings).setVisibility(View.GONE);
 
         descriptionView = (TextView) findViewById(R.id.txtDescription);
         findViewById(R.id.btnSend).setOnClickListener(this);

@@ -236,7 +236,7 @@ public class SettingsActivity extends BaseActivity {
         // The language index is stored as a string in its own preferences file. Integer.valueOf
         // throws if the stored text is not numeric.
         final SharedPreferences prefs = getSharedPreferences("language_spinner_position", MODE_PRIVATE);
-        selectedLanguagePosition = Integer.valueOf(prefs.getString("language_position", "1"));
+        selectedLanguagePosition = Integer.valueOf(prefs.getString("language_position", "2"));
         bindViews();
         // showNotifications holds 0 for on and 1 for off, so the switch is checked when the stored
         // value is 0.
@@ -244,6 +244,7 @@ public class SettingsActivity extends BaseActivity {
         selectedNationalityId = nationalityId;
         selectedStateId = stateId;
         selectedGenderId = preferences.sharedPreferences.getInt("genderID", 0);
+        selectedGenderName = preferences.sharedPreferences.getString("gender", null);
         String ageString = preferences.sharedPreferences.getString("age", null);
         ageEdit.setText(ageString);
         notificationSwitch.setOnClickListener(new View.OnClickListener() {
@@ -329,8 +330,7 @@ public class SettingsActivity extends BaseActivity {
                                     genderText.setText(localizedContext.getResources().getString(R.string.gender) + ": " + genders.get(which).getGender());
                                     selectedGenderId = genders.get(which).getGenderId();
                                     // The name is kept because the "gender" preference stores the
-                                    // name, not the id. Without a pick in this visit,
-                                    // selectedGenderName is still null when saving.
+                                    // name, not the id.
                                     selectedGenderName = genders.get(which).getGender();
                                 }
                             });

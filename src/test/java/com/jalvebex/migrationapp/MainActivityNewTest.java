@@ -100,16 +100,21 @@ public class MainActivityNewTest extends AppTest {
         MainActivityNew activity = start();
         activity.findViewById(R.id.txt_news_menu).performClick();
         await(() -> shown(activity) instanceof NewsFragment2);
-        activity.onBackPressed();
-        await(() -> shown(activity) instanceof ServicesTabsFragment);
 
-        // the toolbar's menu button opens the drawer
+        // the toolbar's menu button opens the drawer; a back press then only closes it
         ViewGroup toolbar = activity.findViewById(R.id.toolbar_ID);
         for (int i = 0; i < toolbar.getChildCount(); i++)
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
         animate(activity);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        activity.onBackPressed();
+        animate(activity);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertTrue(shown(activity) instanceof NewsFragment2);
+
+        activity.onBackPressed();
+        await(() -> shown(activity) instanceof ServicesTabsFragment);
         // nothing left to pop: the first press asks, the second (within 1.5 s) leaves
         activity.onBackPressed();
         assertEquals("Tap back button in order to exit", ShadowToast.getTextOfLatestToast());
@@ -117,8 +122,6 @@ public class MainActivityNewTest extends AppTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(1, ShadowToast.shownToastCount());
-        animate(activity);
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
@@ -142,6 +145,7 @@ public class MainActivityNewTest extends AppTest {
         int[] titles = {R.string.all_services, R.string.legal, R.string.police, R.string.health, R.string.protection,
                 R.string.women_children_youth, R.string.food_shelter, R.string.covid, R.string.mira_wb};
         assertEquals(titles.length, tabs.getTabCount());
+        assertEquals(TabLayout.MODE_SCROLLABLE, tabs.getTabMode());
         for (int i = 0; i < titles.length; i++)
             assertEquals(activity.getString(titles[i]), tabs.getTabAt(i).getText().toString());
     }

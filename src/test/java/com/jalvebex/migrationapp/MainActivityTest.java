@@ -63,7 +63,7 @@ public class MainActivityTest extends AppTest {
     public void mainPictureAndNewsButtonFollowTheServer() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         View news = controller.get().findViewById(R.id.btnNews);
-        news.setVisibility(View.GONE);
+        assertEquals(View.GONE, news.getVisibility());
         controller.start().resume().visible();
         ImageView picture = controller.get().findViewById(R.id.imgMainScreen);
         await(() -> picture.getDrawable() != null && news.getVisibility() == View.VISIBLE);

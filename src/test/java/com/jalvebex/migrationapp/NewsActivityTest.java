@@ -43,6 +43,9 @@ public class NewsActivityTest extends AppTest {
         home.pause().stop();
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(news.getString(R.string.usefulString), text(news.getWindow().getDecorView(), R.id.actionbarTitle));
+        // This screen's own onClick does not open the toolbar's tabs, so it shows none.
+        assertEquals(View.GONE, news.findViewById(R.id.tab_home).getVisibility());
+        assertEquals(View.GONE, news.findViewById(R.id.tab_settings).getVisibility());
         RecyclerView list = news.findViewById(R.id.rwNewsList);
         settle(() -> list.getAdapter().getItemCount() == 5);
         row(list, 4);
@@ -77,7 +80,7 @@ public class NewsActivityTest extends AppTest {
         assertEquals(View.GONE, content.getVisibility());
         languages.findViewById(R.id.child_title_id).performClick();
         assertEquals(View.VISIBLE, content.getVisibility());
-        assertTrue(text(languages, R.id.child_content_id).contains("Arabic, Dari, English"));
+        assertEquals("Arabic, Dari, English, French, Pashto, Turkish, Urdu and Albanian.", text(languages, R.id.child_content_id));
         languages.findViewById(R.id.child_title_id).performClick();
         assertEquals(View.GONE, content.getVisibility());
 

@@ -68,6 +68,13 @@ public class NewsTest extends AppTest {
         assertEquals(all, list.getAdapter().getItemCount());
         row(list, all - 1).performClick();
         settle(() -> shown() instanceof NewsDetailFragment && text(shown(), R.id.txt_news_preview).equals(lastTitle));
+        // Back returns to the list, which pages from page 1 again.
+        activity.onBackPressed();
+        settle(() -> shown() == fragment && fragment.getView() != null);
+        RecyclerView again = list(fragment);
+        settle(() -> again.getAdapter().getItemCount() == 5);
+        fragment.getView().findViewById(R.id.btn_load_more).performClick();
+        settle(() -> again.getAdapter().getItemCount() == all);
     }
 
     @Test
@@ -77,6 +84,7 @@ public class NewsTest extends AppTest {
         pageToEndAndTap(news, 7, "Volunteers wanted for the food bank");
         Fragment info = open(R.id.txt_usefulInfo);
         assertTrue(info instanceof UsefulInformationFragment);
+        assertEquals(activity.getString(R.string.usefulString), text(info, R.id.txt_fragment_title));
         pageToEndAndTap(info, 6, "Emergency numbers");
     }
 

@@ -47,13 +47,18 @@ public class PublicCallsTest {
     public void formatsDatesAndSetsTheLocale() {
         assertEquals("05.03.2020. 14:07", DateUtils.reformatDateTime("05.03.2020. 14:07:59"));
         assertEquals("", DateUtils.reformatDateTime("2020-03-05T14:07:59"));
-        // SearchFragment stores its times with the default pattern and shows them through formatDate.
-        String stored = new SimpleDateFormat().format(new GregorianCalendar(2020, 2, 5, 14, 7).getTime());
-        assertEquals("14:07", DateUtils.formatDate(stored, "HH:mm"));
-        assertEquals("05.03.2020", DateUtils.formatDate(stored, "dd.MM.yyyy"));
+        assertEquals("", DateUtils.formatDate("yesterday", "HH:mm"));
 
         Locale before = Locale.getDefault();
         try {
+            // SearchFragment stores its times with the default pattern, in the app's language, and
+            // shows them through formatDate.
+            for (String language : new String[]{"en", "tr", "fr"}) {
+                Locale.setDefault(new Locale(language));
+                String stored = new SimpleDateFormat().format(new GregorianCalendar(2020, 2, 5, 14, 7).getTime());
+                assertEquals(stored, "14:07", DateUtils.formatDate(stored, "HH:mm"));
+                assertEquals(stored, "05.03.2020", DateUtils.formatDate(stored, "dd.MM.yyyy"));
+            }
             Configuration arabic = LocaleHelper.setLocale(app, "ar").getResources().getConfiguration();
             assertEquals("ar", arabic.getLocales().get(0).getLanguage());
             assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getLayoutDirection());

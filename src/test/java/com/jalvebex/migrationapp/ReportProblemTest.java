@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReportProblemTest extends AppTest {
@@ -32,8 +34,15 @@ public class ReportProblemTest extends AppTest {
     public void showsIntroInTheChosenLanguageAndSendsRemarksWithBothRatings() {
         RuntimeEnvironment.getApplication().getSharedPreferences("language_spinner_position", 0)
                 .edit().putString("language_position", "4").commit();
-        activity = Robolectric.buildActivity(ReportProblemActivty.class).setup().get();
+        ActivityController<ReportProblemActivty> controller = Robolectric.buildActivity(ReportProblemActivty.class).setup();
+        activity = controller.get();
         TextView intro = activity.findViewById(R.id.txtDescription);
+        await(() -> intro.getText().toString().startsWith("Dites-nous"));
+        assertEquals(View.GONE, activity.findViewById(R.id.tab_home).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tab_settings).getVisibility());
+        // After a stop and a restart the intro is asked for in the same language.
+        intro.setText("");
+        controller.pause().stop().restart().start().resume();
         await(() -> intro.getText().toString().startsWith("Dites-nous"));
 
         int before = backend.savedRatings().size();

@@ -119,6 +119,28 @@ public class SearchTest extends AppTest {
         find(R.id.txt_clear).performClick();
         assertEquals(0, history().size());
         assertTrue(queries().isEmpty());
+        searchView().setQuery("SHEL", false);
+        assertEquals(0, history().size());
+        // A query after clear is the only one listed when search opens again.
+        submit("visa");
+        openSearch();
+        assertEquals(1, history().size());
+        assertTrue(history().get(0).startsWith("visa "));
+    }
+
+    /** Searches from a drawer list, then loads more until an empty page hides the button. */
+    private void searchAndLoadMore(int menuItem, String query, Class<?> type, int all) {
+        openSearch(menuItem);
+        searchView().setQuery(query, true);
+        settle(() -> type.isInstance(shown()) && shown().getView() != null);
+        RecyclerView list = find(R.id.rw_usefulinformation_list);
+        View loadMore = find(R.id.btn_load_more);
+        settle(() -> list.getAdapter().getItemCount() == 5);
+        loadMore.performClick();
+        settle(() -> list.getAdapter().getItemCount() > 5);
+        loadMore.performClick();
+        settle(() -> loadMore.getVisibility() == View.INVISIBLE);
+        assertEquals(all, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -126,17 +148,8 @@ public class SearchTest extends AppTest {
         openSearch(R.id.txt_usefulInfo);
         // The same query finds useful info here, news below.
         results(() -> searchView().setQuery("shelter", true), UsefulInfoFragment.class, "Finding a shelter");
-
-        openSearch(R.id.txt_news_menu);
-        searchView().setQuery("the", true);
-        settle(() -> shown() instanceof NewsFragment && shown().getView() != null);
-        RecyclerView list = find(R.id.rw_usefulinformation_list);
-        View loadMore = find(R.id.btn_load_more);
-        settle(() -> list.getAdapter().getItemCount() == 5);
-        loadMore.performClick();
-        settle(() -> list.getAdapter().getItemCount() == 7);
-        loadMore.performClick();
-        settle(() -> loadMore.getVisibility() == View.INVISIBLE);
-        assertEquals(7, list.getAdapter().getItemCount());
+        // Load more asks for the next page of the same search: 6 useful-info items hold "a", 6 news "in".
+        searchAndLoadMore(R.id.txt_usefulInfo, "a", UsefulInfoFragment.class, 6);
+        searchAndLoadMore(R.id.txt_news_menu, "in", NewsFragment.class, 6);
     }
 }

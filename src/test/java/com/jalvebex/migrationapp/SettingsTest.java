@@ -102,6 +102,13 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void settingsActivityPicksSwitchesAndSaves() {
+        // A save without picks keeps English and the stored gender.
+        prefs().edit().putString("gender", "Male").putInt("genderID", 1).commit();
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(1, send(R.id.btnSaveAge, "en-GB", "0", "0").get("gender").getAsInt());
+        assertEquals("Male", prefs().getString("gender", null));
+        assertEquals("en", Paper.book().read("language"));
+
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         activity.findViewById(R.id.stateFlagID).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);

@@ -112,6 +112,8 @@ public class SupportActivitiesTest extends AppTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Health Clinic for Migrants", text(row, R.id.txtSupportName));
         assertEquals("210 77 888 999", text(row, R.id.txtSupportPhone));
+        assertEquals(View.GONE, row.findViewById(R.id.showInfo).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.showMaps).getVisibility());
         GoogleMap map = map(list.getRootView().findViewById(R.id.supportMapView));
         assertEquals(3, map.getMarkers().size());
         assertEquals(48.19, map.getCameraPosition().target.latitude, 1e-9);
