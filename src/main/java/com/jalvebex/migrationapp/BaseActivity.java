@@ -147,9 +147,9 @@ public String userId;
         stateId  = preferences.sharedPreferences.getInt("stateId",0);
         languagePosition =  getSharedPreferences("language_spinner_position",  Context.MODE_PRIVATE).getString("language_position", "2");
         // This gives 10 * 1024 * 1024 = 10,485,760 bytes for the "responses" directory in the app
-        // cache dir. sharedCache is static, so every activity that is created replaces it.
+        // cache dir. sharedCache is static and made once, so every activity shares it.
         int cacheSize = 10 * 1024 * 1024;
-        sharedCache = new Cache(new File(getApplicationContext().getCacheDir(), "responses"), cacheSize);
+        if (sharedCache == null) sharedCache = new Cache(new File(getApplicationContext().getCacheDir(), "responses"), cacheSize);
         // This must come before any Paper.book() call.
         Paper.init(this);
 

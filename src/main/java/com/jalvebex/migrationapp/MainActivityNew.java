@@ -59,8 +59,7 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
 
     private Fragment currentFragment;
     /**
-     * The bundle given to onCreate, kept so the public show methods use the same guard as the menu
-     * clicks: when it is non-null they leave the container unchanged.
+     * The bundle given to onCreate, passed on by the public show methods like the menu clicks.
      */
     Bundle savedState;
 
@@ -92,9 +91,8 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
     }
 
     /**
-     * Each listener captures onCreate's savedInstanceState. If the activity was recreated from a
-     * saved state, the fragment calls below do nothing, and only the tab visibility and
-     * closeDrawer take effect.
+     * Each listener captures onCreate's savedInstanceState; the fragment calls below act on an
+     * activity recreated from a saved state too.
      */
     private void setupMenuClicks(Bundle savedInstanceState) {
         // All Services
@@ -188,16 +186,14 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
     }
 
     /**
-     * Same null-bundle guard as replaceFragment. It differs only by the ft.addToBackStack(null) step before
-     * ft.commit().
+     * Unlike replaceFragment, this acts on a recreated activity too, since a user's pick calls it. It
+     * also adds the ft.addToBackStack(null) step before ft.commit().
      */
     private void replaceFragmentWithBackStack(Bundle savedInstanceState, Fragment fragment) {
-        if (savedInstanceState == null) {
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.container, fragment);
-            ft.addToBackStack(null);
-            ft.commit();
-        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, fragment);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     /**
@@ -227,10 +223,6 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
         builder.build(); // Create dialog
     }
 
-    /**
-     * Like the other show methods, this passes savedState, so nothing is replaced when the
-     * activity was recreated from a saved state.
-     */
     public void showAllServices(){
         tabLayout.setVisibility(View.GONE);
         currentFragment = new NewsFragment2(this, null);

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -228,9 +228,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            super.onCreate(savedInstanceState);
-        }
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
         setupToolbar(localizedContext.getResources().getString(R.string.settings));
         // The language index is stored as a string in its own preferences file. Integer.valueOf
@@ -361,7 +359,7 @@ public class SettingsActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Save stays clickable only while the text differs from the stored age.
-                if (s == "" || s == null || s.equals(preferences.sharedPreferences.getString("age", null))) {
+                if (TextUtils.isEmpty(s) || s.toString().equals(preferences.sharedPreferences.getString("age", null))) {
                     saveAgeButton.setClickable(false);
                 } else {
                     saveAgeButton.setClickable(true);

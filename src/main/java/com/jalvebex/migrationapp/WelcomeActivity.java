@@ -214,9 +214,9 @@ public class WelcomeActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         if (requestCode == 10) {
-            if (locationPermissionPending && (grantResults.length > 0)
-                    && (grantResults[0] == PackageManager.PERMISSION_DENIED)) {
-                requestLocation();
+            if ((grantResults.length > 0)
+                    && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
             }
         }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -225,6 +225,13 @@ public class WelcomeActivity extends BaseActivity {
             super.onRequestPermissionsResult(
                     requestCode, permissions, grantResults);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a screen closed before any fix stops asking for one
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
     }
 
     private void showFragment(Bundle savedInstanceState, Fragment testArticleFragment) {

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -58,7 +59,11 @@ public class MainActivityNewTest extends AppTest {
     public void drawerItemsOpenScreensStoreLanguageAndSignOut() {
         SharedPreferences prefs = new PreferencesHelper(RuntimeEnvironment.getApplication()).sharedPreferences;
         prefs.edit().putInt("stateId", 2).putString("gender", "Female").putInt("genderId", 2).putString("age", "30").commit();
-        MainActivityNew activity = start();
+        // a screen restored from the state an earlier one saved opens them too
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MainActivityNew.class).create().saveInstanceState(saved);
+        MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup(saved).get();
+        assertTrue(shown(activity) instanceof ServicesTabsFragment);
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         Object[][] items = {{R.id.txt_usefulInfo, UsefulInformationFragment.class},
                 {R.id.txt_news_menu, NewsFragment2.class}, {R.id.txt_aboutIOM, AboutFragment.class},

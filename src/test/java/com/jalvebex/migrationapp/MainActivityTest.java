@@ -86,6 +86,10 @@ public class MainActivityTest extends AppTest {
         FirebaseMessaging.getInstance().subscribeToTopic("BA");
         start();
         assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("BA"));
+        // the topic is the stored country's
+        prefs().edit().putInt("showNotifications", 0).putString("countryCode", "AT").commit();
+        start();
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("AT"));
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.jalvebex.migrationapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -23,6 +23,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -66,8 +67,11 @@ public class WelcomeActivityTest extends AppTest {
 
     @Test
     public void storesReverseGeocodedLocationFix() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // first launch: the fix is asked for once the user grants the permission
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(10, asked, new int[asked.length]); // 0: granted
         ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.2082);
@@ -81,5 +85,12 @@ public class WelcomeActivityTest extends AppTest {
         assertEquals("AT", prefs.getString("countryCode", null));
         // one fix is enough: the listener is removed
         assertTrue(locations.getLocationUpdateListeners().isEmpty());
+
+        // a screen closed before any fix removes it too
+        ActivityController<WelcomeActivity> closed = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ShadowLocationManager waiting = shadowOf((LocationManager) closed.get().getSystemService(Context.LOCATION_SERVICE));
+        assertFalse(waiting.getLocationUpdateListeners().isEmpty());
+        closed.destroy();
+        assertTrue(waiting.getLocationUpdateListeners().isEmpty());
     }
 }
