@@ -91,12 +91,17 @@ public class NewsActivity extends BaseActivity {
                     }
                     newsAdapter.notifyDataChanged();
                     progressBar.setVisibility(View.INVISIBLE);
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
-                // Failures are ignored
+                // Steps back, so the failed page is the one asked for next.
+                currentPage--;
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(localizedContext, localizedContext.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -134,12 +139,15 @@ public class NewsActivity extends BaseActivity {
                     newsList.addAll(response.body());
                     progressBar.setVisibility(View.INVISIBLE);
                     newsAdapter.notifyDataChanged();
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
-                // Failures are ignored
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(localizedContext, localizedContext.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -222,7 +230,8 @@ public class NewsActivity extends BaseActivity {
                 finish();
             }
         });
-        // Load the first page on start
+        // Load the first page on start; later pages follow from page 2 again.
+        currentPage = 1;
         loadFirstPage();
 
         newsAdapter.setOnLoadMoreListener(new NewsAdapter.OnLoadMoreListener() {

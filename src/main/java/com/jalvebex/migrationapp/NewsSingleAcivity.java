@@ -101,10 +101,12 @@ public class NewsSingleAcivity extends BaseActivity {
             title = preferences.sharedPreferences.getString("news_title", null);
             shortText = preferences.sharedPreferences.getString("news_short", null);
             fullText = preferences.sharedPreferences.getString("news_full", null);
-            publishDate = preferences.sharedPreferences.getString("published", null);
+            publishDate = preferences.sharedPreferences.getString("published", "");
             // Cuts the last three characters off the stored date, so a 19-character value keeps
-            // its first 16.
-            publishDate = publishDate.substring(0,publishDate.length()-3);
+            // its first 16. A missing or shorter date is shown as it is.
+            if (publishDate.length() >= 3) {
+                publishDate = publishDate.substring(0,publishDate.length()-3);
+            }
             String dropText = preferences.sharedPreferences.getString("dropdown_news", "");
             if (dropText != "") {
                 // Parses the stored JSON into the child dropdown list. When nothing is stored,
@@ -119,7 +121,7 @@ public class NewsSingleAcivity extends BaseActivity {
             recyclerView.setAdapter(adapter);
 
             if(title!=null){
-                tracker.setScreenName(titleView.getText().toString());
+                tracker.setScreenName(title);
                 tracker.send(new HitBuilders.ScreenViewBuilder().build());
             }
 
@@ -150,8 +152,8 @@ public class NewsSingleAcivity extends BaseActivity {
                         fullText = response.body().getMore();
                         publishDate = response.body().getPublicationDate();
                         newsList = response.body().getDropDowns();
-                        // The three-character trim is applied only to a non-empty date.
-                        if(!publishDate.isEmpty()){
+                        // The three-character trim is applied only to a date of three or more characters.
+                        if(publishDate != null && publishDate.length() >= 3){
                             publishDate = publishDate.substring(0,publishDate.length()-3);
                         }
                         loadContent();
@@ -211,9 +213,9 @@ public class NewsSingleAcivity extends BaseActivity {
             myFullHtml = myFullHtml.replace("[embed]", "<iframe width=\"10%\" height=\"30px\" src=\"");
             String newCut = "?feature=oembed\" frameborder=\"0\" allowfullscreen></iframe>";
             myFullHtml = myFullHtml.replace("[/embed]", newCut);
-            // Scheme-relative YouTube links get an explicit https scheme.
-            myFullHtml = myFullHtml.replace("//www.youtube.com", "https://youtube.com");
-            myFullHtml = myFullHtml.replace("pre", "div");
+            // Scheme-relative YouTube links get an explicit https scheme; links with a scheme stay.
+            myFullHtml = myFullHtml.replaceAll("(?<!:)//www\\.youtube\\.com", "https://youtube.com");
+            myFullHtml = myFullHtml.replaceAll("<(/?)pre\\b", "<$1div");
             String head = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\">";
             // The closing div matches the wrapper div opened when the parts are joined below.
             String end = "</div></body></html>";

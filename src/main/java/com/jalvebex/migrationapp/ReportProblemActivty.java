@@ -91,18 +91,21 @@ public class ReportProblemActivty extends BaseActivity {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         // Only a successful response resets the form and opens the main screen.
-                        // Other responses and failures leave the form as it is and show nothing.
+                        // Other responses and failures leave the form as it is and show the error.
                         if (response.isSuccessful()) {
                             remarksField.setText("");
                             ratingBarSecond.setRating(0f);
                             ratingBarFirst.setRating(0f);
                             Intent intent = new Intent(ReportProblemActivty.this, MainActivity.class);
                             startActivity(intent);
+                        } else {
+                            onFailure(call, null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Toast.makeText(localizedContext, localizedContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -44,7 +44,7 @@ public class SupportCategoriesActivity extends BaseActivity {
         // The saved bundle is handed to mapView as well.
         mapView.onCreate(savedInstanceState);
         setupToolbar(localizedContext.getResources().getString(R.string.support_services));
-        // The spinner stays visible until the categories response is handled.
+        // The spinner stays visible until the categories request is answered or fails.
         progressBar.setVisibility(View.VISIBLE);
         tracker.setScreenName("Support Categories");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -115,7 +115,8 @@ public class SupportCategoriesActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ArrayList<Category>> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), R.string.error, Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.INVISIBLE);
             }
         });
 

@@ -112,7 +112,7 @@ public class SupportCategoryContentActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ArrayList<ServiceDetail>> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         });
 

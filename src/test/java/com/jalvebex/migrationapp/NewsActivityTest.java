@@ -11,6 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.network.ApiConfig;
+import app.prefs.PreferencesHelper;
+import backend.BackendServer;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,12 +46,21 @@ public class NewsActivityTest extends AppTest {
         main.findViewById(R.id.btnUsefulInfo).performClick();
         // As on Android, the new screen stops the main one (and ends its broadcast receiver).
         home.pause().stop();
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        NewsActivity news = controller.get();
         assertEquals(news.getString(R.string.usefulString), text(news.getWindow().getDecorView(), R.id.actionbarTitle));
         // This screen's own onClick does not open the toolbar's tabs, so it shows none.
         assertEquals(View.GONE, news.findViewById(R.id.tab_home).getVisibility());
         assertEquals(View.GONE, news.findViewById(R.id.tab_settings).getVisibility());
         RecyclerView list = news.findViewById(R.id.rwNewsList);
+        settle(() -> list.getAdapter().getItemCount() == 5);
+        row(list, 4);
+        settle(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("Emergency numbers", text(row(list, 5), R.id.title_text));
+        // The last card asked for page 3, which is empty; once answered, leave and come back:
+        // page 1 is loaded again and scrolling asks for page 2 again.
+        settle(() -> news.progressBar.getVisibility() == View.INVISIBLE);
+        controller.pause().stop().restart().start().resume();
         settle(() -> list.getAdapter().getItemCount() == 5);
         row(list, 4);
         settle(() -> list.getAdapter().getItemCount() == 6);
@@ -62,6 +76,27 @@ public class NewsActivityTest extends AppTest {
         assertEquals(single.getString(R.string.published) + " 12.03.2020. 11:00", text(single.getWindow().getDecorView(), R.id.txtNewsSinglePublishDate));
         RecyclerView dropdowns = single.findViewById(R.id.childRecyclerViewer);
         assertEquals("Interpreters", text(row(dropdowns, 1), R.id.child_title_id));
+
+        // A stored item without a date keeps its words and its https video link.
+        new PreferencesHelper(single).sharedPreferences.edit().remove("published")
+                .putString("news_full", "<p>Please prepare your papers.</p>[embed]https://www.youtube.com/embed/abcDEF12345[/embed]").commit();
+        NewsSingleAcivity undated = Robolectric.buildActivity(NewsSingleAcivity.class).setup().get();
+        assertTrue(html(undated, R.id.txtNewsSingleFullText).contains("<p>Please prepare your papers.</p><iframe width=\"10%\" height=\"30px\" src=\"https://www.youtube.com/embed/abcDEF12345?feature=oembed\""));
+        assertEquals(single.getString(R.string.published) + " ", text(undated.getWindow().getDecorView(), R.id.txtNewsSinglePublishDate));
+    }
+
+    @Test
+    public void aFurtherPageThatFailsIsToldAndStopsTheSpinner() throws IOException {
+        BackendServer own = BackendServer.start(0);
+        ApiConfig.baseUrl = own.url();
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        RecyclerView list = news.findViewById(R.id.rwNewsList);
+        settle(() -> list.getAdapter().getItemCount() == 5);
+        own.stop();
+        row(list, 4);
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(news.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, news.progressBar.getVisibility());
     }
 
     @Test

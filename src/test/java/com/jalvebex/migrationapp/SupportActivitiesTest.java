@@ -100,6 +100,14 @@ public class SupportActivitiesTest extends AppTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertNull(((ExpandableListView) activity.findViewById(R.id.support_expandable_list_view)).getExpandableListAdapter());
+
+        // A server that cannot be reached is told of too, and the spinner stops.
+        ApiConfig.baseUrl = "http://127.0.0.1:1";
+        ShadowToast.reset();
+        SupportCategoriesActivity offline = Robolectric.buildActivity(SupportCategoriesActivity.class).setup().get();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, offline.progressBar.getVisibility());
     }
 
     @Test
