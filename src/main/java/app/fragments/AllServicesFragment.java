@@ -75,14 +75,22 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
     ServiceCategory category;
     private ExpandableListView servicesList;
 
+    public AllServicesFragment() {
+    }
+
     public AllServicesFragment(ServiceCategory category) {
         this.category = category;
+        // Kept in the arguments so that a fragment the system creates again knows its category.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("category", category);
+        setArguments(arguments);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_allservices, container, false);
+        category = (ServiceCategory) requireArguments().getSerializable("category");
         groups = new ArrayList<>();
         prefs = new PreferencesHelper(getContext());
         mapView = root.findViewById(R.id.mainSupportMapView);
@@ -304,20 +312,24 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
         mapView.getMapAsync(this);
         // Acts only after a successful load; a later ready callback without new data does nothing.
         if (dataLoaded) {
-            try {
-                Geocoder coder = new Geocoder(getContext());
-                // Centers on the first geocoder match for the saved state name at zoom 7. No match
-                // leaves the camera where it is.
-                List<Address> adresses = coder.getFromLocationName(prefs.sharedPreferences.getString("state", ""), 1);
-                if (adresses != null && !adresses.isEmpty()) {
-                    Address location = adresses.get(0);
-                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 7));
-                }
+            Geocoder coder = new Geocoder(getContext());
+            // The lookup may block on the network, so it runs on a background thread and the
+            // camera is moved back on the UI thread; the markers below do not wait for it.
+            new Thread(() -> {
+                try {
+                    // Centers on the first geocoder match for the saved state name at zoom 7. No match
+                    // leaves the camera where it is.
+                    List<Address> adresses = coder.getFromLocationName(prefs.sharedPreferences.getString("state", ""), 1);
+                    if (adresses != null && !adresses.isEmpty()) {
+                        Address location = adresses.get(0);
+                        mapView.post(() -> googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 7)));
+                    }
 
-            } catch (IOException e) {
-                // Geocoder I/O errors are only logged, and markers are still added below.
-                e.printStackTrace();
-            }
+                } catch (IOException e) {
+                    // Geocoder I/O errors are only logged.
+                    e.printStackTrace();
+                }
+            }).start();
 
 
             // One marker per loaded service. A marker that fails is reported in a short toast and
@@ -345,8 +357,8 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mapView.onDestroy();
     }
 

@@ -106,22 +106,25 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
 
     /**
      * map.clear() removes every marker, so loaded is set for the next onMapReady to draw the
-     * services again. The stored state name is geocoded to at most one result.
+     * services again. The stored state name is geocoded to at most one result, on a background
+     * thread because the lookup may block on the network; the camera is moved back on the UI thread.
      */
     private void moveCameraToState(GoogleMap map) {
         map.clear();
         loaded = true;
-        Address address = null;
-        try {
-            List<Address> addresses = new Geocoder(getContext()).getFromLocationName(preferences.sharedPreferences.getString("state", ""), 1);
-            // The geocoder may find no match for the stored state
-            if (addresses != null && !addresses.isEmpty()) {
-                address = addresses.get(0);
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(address.getLatitude(), address.getLongitude()), 7f));
+        Geocoder geocoder = new Geocoder(getContext());
+        new Thread(() -> {
+            try {
+                List<Address> addresses = geocoder.getFromLocationName(preferences.sharedPreferences.getString("state", ""), 1);
+                // The geocoder may find no match for the stored state
+                if (addresses != null && !addresses.isEmpty()) {
+                    Address address = addresses.get(0);
+                    mapView.post(() -> map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(address.getLatitude(), address.getLongitude()), 7f)));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     @Override
@@ -134,10 +137,10 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
     public void onResume() {
         super.onResume();
         mapView.onResume();
-        // Setting loaded here lets the next onMapReady redraw the markers after the fragment
-        // resumes.
+        // The map is cleared before loaded is set, so the next onMapReady redraws the markers after
+        // the fragment resumes without adding them twice.
         if (supportServices != null) {
-            loaded = true;
+            mapView.getMapAsync(map -> { map.clear(); loaded = true; });
         }
     }
 
@@ -233,8 +236,8 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
         View rootView = inflater.inflate(R.layout.fragment_allservices, container, false);
         items = new ArrayList<>();
         preferences = new PreferencesHelper(getContext());
-        // callback is set in onAttach, which runs before onCreateView. Nothing in this class calls
-        // setLoading(false).
+        // callback is set in onAttach, which runs before onCreateView. The services' answer or
+        // failure calls setLoading(false).
         callback.setLoading(true);
         mapView = rootView.findViewById(R.id.mainSupportMapView);
         mapView.onCreate(savedInstanceState);
@@ -267,6 +270,7 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
             @Override
             public void onResponse(Call<ArrayList<ServiceEntry>> call, Response<ArrayList<ServiceEntry>> response) {
                 ArrayList<ServiceEntry> categories = response.body();
+                callback.setLoading(false);
                 if (response.isSuccessful() && categories != null) {
                     for (ServiceEntry entry : categories) {
                         // The non-short-circuit & evaluates both sides; for booleans the result
@@ -298,8 +302,9 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
             @Override
             public void onFailure(Call<ArrayList<ServiceEntry>> call, Throwable t) {
 
-                // On failure only the spinner hides. loaded stays false, so neither markers nor
-                // the list appear.
+                // On failure only the spinner and loading state end. loaded stays false, so neither
+                // markers nor the list appear.
+                callback.setLoading(false);
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -375,8 +380,8 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mapView.onDestroy();
     }
 

@@ -3,6 +3,8 @@ package app.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 public class State {
     @SerializedName("PK_State_ID")
     @Expose
@@ -31,6 +33,12 @@ public class State {
             }
         }
         return false;
+    }
+
+    // Equal states hash alike, so they find each other in hash sets and maps.
+    @Override
+    public int hashCode() {
+        return Objects.hash(stateName, stateId);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
         this.mapViews = new Marker[this.categories.size()];
     }
 
-    // Shows the icon and title of a known service category in the group header; other ids leave it unchanged.
+    // Shows the icon and title of a known service category in the group header; other ids clear them.
     private void bindCategoryIcon(View view, int categoryId) {
         ImageView imageView = (ImageView) view.findViewById(R.id.img);
         TextView textView = (TextView) view.findViewById(R.id.txt_header_type);
@@ -71,9 +71,11 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
                 imageView.setImageResource(R.drawable.ic_health_group);
                 titleRes = R.string.health;
                 break;
-            // Unknown ids return before setText, so a recycled header keeps the icon and title it
-            // had before.
+            // Unknown ids clear the icon and title, so a recycled header keeps none of its former
+            // category.
             default:
+                imageView.setImageDrawable(null);
+                textView.setText(null);
                 return;
         }
         textView.setText(titleRes);

@@ -108,13 +108,13 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
                 builder.create().show();
             }
         });
-        addressView.setText(" " + serviceDetail.getServiceAddress() == null ? "" : serviceDetail.getServiceAddress());
+        addressView.setText(" " + (serviceDetail.getServiceAddress() == null ? "" : serviceDetail.getServiceAddress()));
         if (serviceDetail.getContactDetails() == null || serviceDetail.getContactDetails().isEmpty()) {
             phoneView.setText("");
         } else {
             phoneView.setText(linkifyPhones(serviceDetail.getContactDetails()));
         }
-        nameView.setText(" " + serviceDetail.getServiceName() != null ? serviceDetail.getServiceName() : "");
+        nameView.setText(" " + (serviceDetail.getServiceName() != null ? serviceDetail.getServiceName() : ""));
         // Without LinkMovementMethod the ClickableSpans would not react to taps.
         phoneView.setMovementMethod(LinkMovementMethod.getInstance());
         ImageButton showMapsButton = (ImageButton) childView.findViewById(R.id.showMaps);
@@ -125,8 +125,9 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
                     String serviceAddress = serviceDetail.getServiceAddress();
-                    // put keeps one marker entry per service id, the one added most recently.
-                    SupportExpandableAdapter.this.markers.put(serviceDetail.getServiceId(), googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(serviceDetail.getLatitude()).doubleValue(), Double.valueOf(serviceDetail.getLongitude()).doubleValue())).title(serviceDetail.getServiceName()).snippet(serviceAddress)));
+                    // A service gets one marker; views bound again add none.
+                    if (!SupportExpandableAdapter.this.markers.containsKey(serviceDetail.getServiceId()))
+                        SupportExpandableAdapter.this.markers.put(serviceDetail.getServiceId(), googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(serviceDetail.getLatitude()).doubleValue(), Double.valueOf(serviceDetail.getLongitude()).doubleValue())).title(serviceDetail.getServiceName()).snippet(serviceAddress)));
                 }
             });
         }
@@ -171,7 +172,8 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onMapReady(GoogleMap googleMap) {
                         String serviceAddress = serviceDetail.getServiceAddress();
-                        SupportExpandableAdapter.this.markers.put(serviceDetail.getServiceId(), googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(serviceDetail.getLatitude()).doubleValue(), Double.valueOf(serviceDetail.getLongitude()).doubleValue())).title(serviceDetail.getServiceName()).snippet(serviceAddress)));
+                        if (!SupportExpandableAdapter.this.markers.containsKey(serviceDetail.getServiceId()))
+                            SupportExpandableAdapter.this.markers.put(serviceDetail.getServiceId(), googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(serviceDetail.getLatitude()).doubleValue(), Double.valueOf(serviceDetail.getLongitude()).doubleValue())).title(serviceDetail.getServiceName()).snippet(serviceAddress)));
                     }
                 });
             }

@@ -38,6 +38,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -46,12 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 /** The services tabs of MainActivityNew (jobs 8 to 11). */
 @Config(shadows = ServicesTest.StateGeocoder.class)
 public class ServicesTest extends AppTest {
-    /** A geocoder that finds Styria, at once. */
+    /** A geocoder that finds Styria, at once; as a lookup may block on the network, never on the UI thread. */
     @Implements(Geocoder.class)
     public static class StateGeocoder {
         @Implementation
         protected void getFromLocationName(String name, int max, double lowerLeftLatitude, double lowerLeftLongitude,
                 double upperRightLatitude, double upperRightLongitude, Geocoder.GeocodeListener listener) {
+            if (Looper.myLooper() == Looper.getMainLooper()) throw new AssertionError("geocoding on the UI thread");
             Address graz = new Address(Locale.ROOT);
             graz.setLatitude(47.07);
             graz.setLongitude(15.44);
@@ -59,15 +61,22 @@ public class ServicesTest extends AppTest {
         }
     }
 
+    private ActivityController<MainActivityNew> controller;
     private MainActivityNew activity;
 
     /** Starts the main screen and opens the tab at the position, as a tap on it would. */
     private View openTab(int position) {
-        activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivityNew.class).setup();
+        activity = controller.get();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         tabs.getTabAt(position).select();
+        return shownPage();
+    }
+
+    /** The services tab on the screen. */
+    private View shownPage() {
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment pager = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment pager = controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
         for (Fragment page : pager.getChildFragmentManager().getFragments())
             if (page.isResumed()) return page.getView();
         throw new AssertionError("no page shown");
@@ -117,7 +126,7 @@ public class ServicesTest extends AppTest {
         assertEquals("Mon-Fri 08:00-16:00", text(legal, R.id.txt_hours_description));
 
         GoogleMap map = map(page);
-        await(() -> { frame(); return map.getMarkers().size() == 7; });
+        await(() -> { frame(); return map.getMarkers().size() == 7 && map.getCameraPosition().zoom == 7f; });
         List<Object> tags = new ArrayList<>();
         for (Marker marker : map.getMarkers()) tags.add(marker.getTag());
         assertEquals(List.of(501, 503, 504, 506, 507, 509, 510), tags);
@@ -169,6 +178,11 @@ public class ServicesTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("NumberFormatException"));
         assertEquals(1, map.getMarkers().size());
         assertEquals(16.3738, map.getMarkers().get(0).getPosition().longitude, 1e-9);
+
+        controller.recreate();
+        page = shownPage();
+        assertEquals(2, loadedList(page).getGroupCount());
+        assertEquals(activity.getString(R.string.legal), text(page, R.id.txtBottomSheet));
     }
 
     @Test

@@ -75,7 +75,7 @@ public class SupportActivitiesTest extends AppTest {
         list.expandGroup(0);
         frames();
         View located = list.getChildAt(1);
-        assertEquals("Legal Advice Centre", text(located, R.id.txtSupportName));
+        assertEquals(" Legal Advice Centre", text(located, R.id.txtSupportName));
         TextView phone = located.findViewById(R.id.txtSupportPhone);
         ((Spanned) phone.getText()).getSpans(0, phone.length(), ClickableSpan.class)[0].onClick(phone);
         Intent dial = shadowOf(activity).getNextStartedActivity();
