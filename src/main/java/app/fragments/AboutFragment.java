@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -92,13 +93,12 @@ public class AboutFragment extends Fragment {
                 terms.getTerms(preferences.sharedPreferences.getString("language", "en-GB")).enqueue(new Callback<TextItem>() {
                     @Override
                     public void onResponse(Call<TextItem> call, Response<TextItem> response) {
-                        // An error response carries no body to show
-                        if (response.body() == null) {
+                        // An error response carries no body to show, and a fragment detached
+                        // before the response arrived has no context (getContext() returns null)
+                        if (response.body() == null || getContext() == null) {
                             return;
                         }
-                        // The dialog is built from the fragment's context at response time. If the
-                        // fragment was detached before the response arrived, getContext() returns
-                        // null.
+                        // The dialog is built from the fragment's context at response time.
                         AlertDialog.Builder builder = new AlertDialog.Builder(AboutFragment.this.getContext());
                         builder.setTitle(AboutFragment.this.getContext().getResources().getString(R.string.Terms_and_Conditions));
                         WebView wv;
@@ -119,9 +119,10 @@ public class AboutFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<TextItem> call, Throwable t) {
-                        // A failed request shows nothing to the user; the terms dialog simply does
-                        // not open.
-                        t.getMessage();
+                        // A failed request opens no terms dialog; the user is told it failed.
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+                        }
 
                     }
                 });

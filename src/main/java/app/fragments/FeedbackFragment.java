@@ -80,7 +80,7 @@ public class FeedbackFragment extends Fragment {
                     }
                 }
                 else {
-                    experienceInput.setError(null);
+                    experienceInput.setError(getString(R.string.feedback_too_short));
 
                 }
             }
@@ -141,6 +141,11 @@ public class FeedbackFragment extends Fragment {
          termsApi.getTerms(prefs.sharedPreferences.getString("language", "en-GB")).enqueue(new Callback<TextItem>() {
             @Override
             public void onResponse(Call<TextItem> call, Response<TextItem> response) {
+                // Nothing is shown for an unsuccessful response or an empty body, nor once the
+                // screen has been left.
+                if (getContext() == null || !response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
                 // set title
                 alertDialogBuilder.setTitle(getContext().getResources().getString(R.string.Terms_and_Conditions));
@@ -167,8 +172,10 @@ public class FeedbackFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TextItem> call, Throwable t) {
-                // On failure no dialog appears and the user gets no message.
-                t.getMessage();
+                // On failure no dialog appears; the user is told the request failed.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -185,6 +185,10 @@ public class SettingsFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            // A screen left meanwhile shows nothing.
+                            if (getContext() == null) {
+                                return;
+                            }
                             // Only a toast is shown and the screen stays as it is.
                             Toast.makeText(getContext(), context.getResources().getString(R.string.error),
                                     Toast.LENGTH_SHORT).show();
@@ -193,6 +197,10 @@ public class SettingsFragment extends Fragment {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
+                            // A screen left meanwhile shows nothing and is not popped again.
+                            if (getContext() == null) {
+                                return;
+                            }
                             // popBackStack() runs only on a successful response. Otherwise the entered
                             // values stay in place for another try.
                             if (response.isSuccessful()) {
@@ -240,6 +248,8 @@ public class SettingsFragment extends Fragment {
             public void onResponse(Call<List<Gender>> call, Response<List<Gender>> response) {
                 if (response.isSuccessful()) {
 
+                    // A view made again on this fragment loads the lists again.
+                    genders.clear();
                     genders.addAll(response.body());
 
                     ArrayList<CharSequence> genderList = new ArrayList<>();
@@ -332,6 +342,7 @@ public class SettingsFragment extends Fragment {
                 if (response.isSuccessful()) {
 
 
+                    nationalities.clear();
                     nationalities.addAll(response.body());
 
                     // Move the last two entries to the top of the list
@@ -405,6 +416,7 @@ public class SettingsFragment extends Fragment {
 
                 if (response.isSuccessful()) {
 
+                    states.clear();
                     states.addAll(response.body());
 
                     List<CharSequence> stateList = new ArrayList<>();
@@ -571,15 +583,18 @@ public class SettingsFragment extends Fragment {
                 termsCall.enqueue(new Callback<TextItem>() {
                     @Override
                     public void onFailure(Call<TextItem> call, Throwable t) {
-                        // On failure no dialog appears.
-                        t.getMessage();
+                        // On failure no dialog appears; the user is told the request failed.
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onResponse(Call<TextItem> call, Response<TextItem> response) {
 
-                        // Nothing is shown for an unsuccessful response or an empty body.
-                        if (!response.isSuccessful() || response.body() == null) {
+                        // Nothing is shown for an unsuccessful response or an empty body, nor once
+                        // the screen has been left.
+                        if (getContext() == null || !response.isSuccessful() || response.body() == null) {
                             return;
                         }
 

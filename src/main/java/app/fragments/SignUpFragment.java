@@ -56,6 +56,10 @@ public class SignUpFragment extends Fragment {
         this.activity = activity;
     }
 
+    /** Used when the system creates the fragment again; onCreateView then takes the host activity. */
+    public SignUpFragment() {
+    }
+
     /**
      * -1 in nationalityId, stateId and languageId means nothing has been chosen yet;
      * isSelectionValid checks for it.
@@ -119,6 +123,10 @@ public class SignUpFragment extends Fragment {
                                     accessData).enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            // A screen left meanwhile neither opens the main screen nor shows a toast.
+                            if (getContext() == null) {
+                                return;
+                            }
                             if (response.isSuccessful()) {
                                 // Finishing after starting MainActivityNew keeps Back from
                                 // returning to sign-up.
@@ -133,6 +141,9 @@ public class SignUpFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            if (getContext() == null) {
+                                return;
+                            }
                             Toast.makeText(getContext(), context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -215,7 +226,7 @@ public class SignUpFragment extends Fragment {
                     });
 
 
-                } else {
+                } else if (getContext() != null) {
                     // A non-success reply only shows the HTTP status code, and tapping the
                     // nationality field then opens nothing.
                     Toast.makeText(getContext(), String.valueOf(response.code()), Toast.LENGTH_LONG).show();
@@ -224,7 +235,9 @@ public class SignUpFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Nationality>> call, Throwable t) {
-                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -266,14 +279,18 @@ public class SignUpFragment extends Fragment {
                         }
                     });
 
+                } else if (getContext() != null) {
+                    Toast.makeText(getContext(), context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
             }
 
             // A failed load sets no listener, so no state can be picked and isSelectionValid keeps
-            // failing.
+            // failing; the user is told the load failed.
             @Override
             public void onFailure(Call<List<State>> call, Throwable t) {
-
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -301,6 +318,7 @@ public class SignUpFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (WelcomeActivity) requireActivity();
         View root = inflater.inflate(R.layout.fragment_signup, container, false);
         bindViews(root);
         new RetrofitManager(context);
@@ -322,6 +340,11 @@ public class SignUpFragment extends Fragment {
                         .getTerms(prefs.sharedPreferences.getString("language","en-GB")).enqueue(new Callback<TextItem>() {
                     @Override
                     public void onResponse(Call<TextItem> call, Response<TextItem> response) {
+                        // Nothing is shown for an unsuccessful response or an empty body, nor once
+                        // the screen has been left.
+                        if (getContext() == null || !response.isSuccessful() || response.body() == null) {
+                            return;
+                        }
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         WebView wv = new WebView(getContext());
                         // The server text is rendered as HTML with an empty base URL.
@@ -338,7 +361,9 @@ public class SignUpFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<TextItem> call, Throwable t) {
-                        t.getMessage();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }

@@ -3,6 +3,7 @@ package com.jalvebex.migrationapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import app.fragments.AboutFragment;
 import app.fragments.FeedbackFragment;
 import app.fragments.ServicesTabsFragment;
+import app.network.ApiConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -67,6 +69,14 @@ public class AboutFeedbackTest extends AppTest {
 
         activity.findViewById(R.id.btn_back_about).performClick();
         assertTrue(shown() instanceof ServicesTabsFragment);
+
+        // The terms answer comes after the screen was left.
+        activity.findViewById(R.id.txt_aboutIOM).performClick();
+        assertTrue(shown() instanceof AboutFragment);
+        activity.findViewById(R.id.txt_terms).performClick();
+        activity.findViewById(R.id.btn_back_about).performClick();
+        awaitAnswers();
+        assertTrue(shown() instanceof ServicesTabsFragment);
     }
 
     @Test
@@ -86,5 +96,12 @@ public class AboutFeedbackTest extends AppTest {
         ((RatingBar) activity.findViewById(R.id.rating)).setRating(4);
         System.setOut(out);
         assertTrue(log.toString().contains("Rating: 4.0"));
+
+        // An error answer to the terms request shows no dialog.
+        ApiConfig.baseUrl = backend.url() + "/missing";
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        activity.findViewById(R.id.txt_terms).performClick();
+        awaitAnswers();
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

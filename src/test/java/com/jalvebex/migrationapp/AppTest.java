@@ -66,4 +66,11 @@ public abstract class AppTest {
             return condition.getAsBoolean();
         });
     }
+
+    /** Waits until OkHttp's threads are idle (each runs named after its request meanwhile), then runs the answers. */
+    protected static void awaitAnswers() {
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp ")
+                && (t.getName().startsWith("OkHttp http") || t.getState() == Thread.State.RUNNABLE)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -85,6 +85,16 @@ public class SettingsTest extends AppTest {
         assertEquals("Tyrol", prefs().getString("state", null));
         assertEquals("ar", Paper.book().read("language"));
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ServicesTabsFragment);
+
+        // The stored choices are sent again, and the screen is left before the answer.
+        activity.findViewById(R.id.txt_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = backend.savedAccessData().size();
+        activity.findViewById(R.id.btn_setting_send).performClick();
+        activity.findViewById(R.id.btn_back_setting).performClick();
+        await(() -> backend.savedAccessData().size() > before);
+        awaitAnswers();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ServicesTabsFragment);
     }
 
     @Test

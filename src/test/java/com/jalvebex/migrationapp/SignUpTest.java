@@ -3,6 +3,7 @@ package com.jalvebex.migrationapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import app.network.ApiConfig;
 import app.prefs.PreferencesHelper;
 
 import com.google.gson.JsonObject;
@@ -25,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 public class SignUpTest extends AppTest {
 
     private WelcomeActivity start() {
-        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        return start(Robolectric.buildActivity(WelcomeActivity.class).setup());
+    }
+
+    private WelcomeActivity start(ActivityController<WelcomeActivity> screen) {
+        WelcomeActivity activity = screen.get();
         TextView nationality = activity.findViewById(R.id.nationalitySpinnerID);
         TextView state = activity.findViewById(R.id.stateSpinnerID);
         await(() -> nationality.hasOnClickListeners() && state.hasOnClickListeners());
@@ -59,7 +66,8 @@ public class SignUpTest extends AppTest {
 
     @Test
     public void registerSavesPicksPostsStartSaveAndOpensMain() {
-        WelcomeActivity activity = start();
+        // on a screen the system has made again (e.g. after a rotation)
+        WelcomeActivity activity = start(Robolectric.buildActivity(WelcomeActivity.class).setup().recreate());
         int posted = backend.savedAccessData().size();
         pick(activity, R.id.nationalitySpinnerID, 0);
         pick(activity, R.id.languageSpinnerID, 4);
@@ -82,6 +90,22 @@ public class SignUpTest extends AppTest {
         assertEquals("fr-FR", access.get("language_id").getAsString());
         assertEquals("2", access.get("state_id").getAsString());
         assertEquals("6", access.get("nationality_id").getAsString());
+    }
+
+    @Test
+    public void registerAnsweredAfterLeavingOpensNothing() {
+        ActivityController<WelcomeActivity> screen = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity activity = start(screen);
+        int posted = backend.savedAccessData().size();
+        pick(activity, R.id.nationalitySpinnerID, 0);
+        pick(activity, R.id.languageSpinnerID, 4);
+        pick(activity, R.id.stateSpinnerID, 1);
+        activity.findViewById(R.id.btn_first_registration).performClick();
+        screen.pause().stop().destroy();
+        await(() -> backend.savedAccessData().size() > posted);
+        // the answer comes to the screen left: nothing is opened or finished
+        awaitAnswers();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -136,5 +160,11 @@ public class SignUpTest extends AppTest {
         assertTrue(html, html.contains("Terms of use") && html.contains("free of charge"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> !dialog.isShowing());
+
+        // An error answer shows no dialog.
+        ApiConfig.baseUrl = backend.url() + "/missing";
+        activity.findViewById(R.id.txtTerms).performClick();
+        awaitAnswers();
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 }
