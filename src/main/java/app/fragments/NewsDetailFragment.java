@@ -51,12 +51,21 @@ public class NewsDetailFragment extends Fragment {
     Context context;
 
     /**
-     * Both arguments are kept as given. With a null newsId, loadNews sends no request and the
-     * screen stays empty.
+     * Used when the system creates the fragment again; onCreate and onCreateView restore the rest.
+     */
+    public NewsDetailFragment() {
+    }
+
+    /**
+     * Both arguments are kept as given, newsId also in the arguments for a fragment created again.
+     * With a null newsId, loadNews sends no request and the screen stays empty.
      */
     public NewsDetailFragment(MainActivityNew activity, String newsId) {
         this.activity = activity;
         this.newsId = newsId;
+        Bundle args = new Bundle();
+        args.putString("newsId", newsId);
+        setArguments(args);
     }
 
     private void scrollUp(View view) {
@@ -86,7 +95,7 @@ public class NewsDetailFragment extends Fragment {
             String strVideoActual = body;
             String strVideoMobile = strVideoActual.replace("[embed]","<iframe width=\"10%\" height=\"30px\" src=\"")
                     .replace("[/embed]", "?feature=oembed\" frameborder=\"0\" allowfullscreen></iframe>")
-                    .replace("//www.youtube.com","https://youtube.com").replace("pre","div");
+                    .replace("//www.youtube.com","https://youtube.com").replace("<pre","<div").replace("</pre","</div");
 
             // Wraps the body in a page with a device-width viewport and CSS that justifies text
             // and scales images to full width with auto height.
@@ -109,8 +118,7 @@ public class NewsDetailFragment extends Fragment {
                     "</head><body></body></html>", "text/html; charset=utf-8", "UTF-8");
         }
         dateView.setText(DateUtils.reformatDateTime(date));
-        // The progress bar is hidden only on this path. The error branches in loadNews show a
-        // toast and leave it visible.
+        // The error branches in loadNews hide the progress bar too, after their toast.
         progressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -146,13 +154,14 @@ public class NewsDetailFragment extends Fragment {
                     else {
                         // The toasts use context, which is set in onCreate.
                         Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
+                        progressBar.setVisibility(View.INVISIBLE);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<News> call, Throwable t) {
                     Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
-
+                    progressBar.setVisibility(View.INVISIBLE);
 
                 }
             });
@@ -166,10 +175,12 @@ public class NewsDetailFragment extends Fragment {
         prefs = new PreferencesHelper(getContext());
         // context is cached here. loadNews and its callbacks read it later.
         context = getContext();
+        newsId = getArguments().getString("newsId");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        activity = (MainActivityNew) requireActivity();
         View rootview = inflater.inflate(R.layout.fragment_single_news, container, false);
 
         // Bind views

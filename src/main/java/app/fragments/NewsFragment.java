@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -59,10 +60,21 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
     Context context;
 
 
+    /**
+     * Used when the system creates the fragment again; onCreate and onCreateView restore the rest.
+     */
+    public NewsFragment() {
+        news = new ArrayList<>();
+    }
+
     public NewsFragment(MainActivityNew activity, String query) {
         this.activity = activity;
         this.query = query;
         news = new ArrayList<>();
+        // query is also kept in the arguments, for a fragment created again.
+        Bundle args = new Bundle();
+        args.putString("query", query);
+        setArguments(args);
     }
 
     private void loadNextPage() {
@@ -103,9 +115,11 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
                 }
             }
 
+            // A failed page steps the counter back, so the next click asks for it again.
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
-
+                NewsFragment.this.page--;
+                Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -125,14 +139,15 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
                     news.addAll(response.body());
                     adapter.notifyDataSetChanged();
                 }
-                // The spinner hides after any server response, but stays visible on a network
-                // failure because onFailure does nothing.
+                // The spinner hides after any server response, and on a network failure in
+                // onFailure.
                 progressBar.setVisibility(View.INVISIBLE);
             }
 
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
-
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -148,10 +163,12 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
         preferences = new PreferencesHelper(getContext());
         // Captured here because onCreateView reads resources through it.
         context = getContext();
+        query = getArguments().getString("query");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (MainActivityNew) requireActivity();
         View view = inflater.inflate(R.layout.fragment_useful_info, container, false);
         settings = new PreferencesHelper(getContext());
         TextView txtUsefulInformation = view.findViewById(R.id.txt_fragment_title);

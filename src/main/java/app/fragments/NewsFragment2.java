@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -43,20 +44,31 @@ import retrofit2.Response;
 public class NewsFragment2 extends Fragment implements OnNewsClickListener
 {
     /**
-     * items starts empty and is the list shared with the adapter. query is stored for fetchNews.
+     * Used when the system creates the fragment again; onCreate and onCreateView restore the rest.
+     */
+    public NewsFragment2() {
+        this.items = new ArrayList<>();
+    }
+
+    /**
+     * items starts empty and is the list shared with the adapter. query is stored for fetchNews,
+     * and kept in the arguments for a fragment created again.
      */
     public NewsFragment2(MainActivityNew activity, String query) {
         this.activity = activity;
         this.query = query;
         this.items = new ArrayList<>();
+        Bundle args = new Bundle();
+        args.putString("query", query);
+        setArguments(args);
     }
 
     /**
      * Loads the next page of news.
      */
     private void loadNextPage() {
-        // The counter advances before the request regardless of its outcome, so the first click
-        // requests page 2.
+        // The counter advances before the request, so the first click requests page 2. A failed
+        // request steps it back.
         page++;
         fetchNews(page, query);
     }
@@ -80,10 +92,10 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
         int index = items.size() - 1;
         adapter.notifyItemRemoved(index);
 
-        // Later pages use activity.stateId, while page 1 uses the stored "stateId".
+        // Later pages use the same state as page 1: the stored "stateId", else activity.stateId.
         newsService.getNews(
                 activity.languagePosition,
-                activity.stateId,
+                prefs.sharedPreferences.getInt("stateId", activity.stateId),
                 activity.nationalityId,
                 page
         ).enqueue(new Callback<>() {
@@ -102,10 +114,12 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
                 }
             }
 
-            // A failed page leaves the list and the button as they were, with the page counter
-            // already advanced.
+            // A failed page leaves the list and the button as they were and steps the page
+            // counter back, so the next click asks for it again.
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
+                NewsFragment2.this.page--;
+                Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -115,7 +129,7 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
      */
     private void loadInitialData(){
         page = 1;
-        // The bar is hidden only in onResponse, successful or not.
+        // The bar is hidden in onResponse, successful or not, and in onFailure.
         progressBar.setVisibility(View.VISIBLE);
         // The instance is discarded. It is constructed with the context before createRetrofit is
         // called.
@@ -141,6 +155,8 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
 
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -176,10 +192,12 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
         // loadInitialData.
         prefs = new PreferencesHelper(getContext());
         context = getContext();
+        query = getArguments().getString("query");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (MainActivityNew) requireActivity();
         // The useful-information layout is shared, so only the title text differs from that
         // screen.
         View root = inflater.inflate(R.layout.fragment_useful_info, container, false);

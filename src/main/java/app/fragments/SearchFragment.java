@@ -52,14 +52,25 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
     TextView clearButton;
     int queryCount;
 
+    /**
+     * Used when the system creates the fragment again; onCreate and onCreateView restore the rest.
+     */
+    public SearchFragment() {
+        results = new ArrayList<>();
+    }
+
     public SearchFragment(MainActivityNew activity, ContentType contentType) {
         this.activity = activity;
         this.contentType = contentType;
         results = new ArrayList<>();
+        // contentType is also kept in the arguments, for a fragment created again.
+        Bundle args = new Bundle();
+        args.putSerializable("contentType", contentType);
+        setArguments(args);
     }
 
     private void onBackClick(View view) {
-        activity.showNoInternetDialog();
+        getFragmentManager().popBackStack();
     }
 
     private void onClearClick(View view) {
@@ -93,8 +104,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         } else {
             queryCount += 1;
             String createdTime = new SimpleDateFormat().format(new Date());
-            editor.putString(String.format("%d", queryCount), query);
-            editor.putString(String.format("%d_time", queryCount), createdTime);
+            // Plain digits in every language, as onCreateView reads them back.
+            editor.putString(String.valueOf(queryCount), query);
+            editor.putString(queryCount + "_time", createdTime);
         }
         editor.apply();
         if (contentType.equals(ContentType.NEWS)) {
@@ -122,21 +134,25 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             prefs = context.getSharedPreferences("last_queries", Context.MODE_PRIVATE);
             editor = prefs.edit();
         }
+        contentType = (ContentType) getArguments().getSerializable("contentType");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (MainActivityNew) requireActivity();
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         listView = view.findViewById(R.id.list_view_search);
         searchView = view.findViewById(R.id.search_view);
         history = prefs.getAll();
-        // Two keys per query, so the count is keys / 2 rounded half up. For example, 6 keys give
-        // 3, and an odd 7 keys give (int)(3.5 + 0.5) = 4.
-        queryCount = (int) ((double) history.keySet().size() / 2d + 0.5);
+        // Two keys per query, so the count is keys / 2 rounded down. For example, 6 keys give 3,
+        // and an odd 7 keys also give 3, so no number with a missing entry is looked up.
+        queryCount = history.keySet().size() / 2;
+        // The view is made again on returning from the results, so the list is filled afresh.
+        entries.clear();
         // Runs from the highest number down, so the newest query is listed first.
         for (int i = queryCount - 1; i >= 0; i--) {
             if (history != null) {
-                String title = history.get(String.format("%d", i + 1)).toString();
+                String title = history.get(String.valueOf(i + 1)).toString();
                 String key = (i + 1) + "_time";
                 String time = DateUtils.formatDate(history.get(key).toString(), "HH:mm");
                 StringPair entry = new StringPair(title, time);

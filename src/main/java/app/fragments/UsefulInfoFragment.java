@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -59,12 +60,23 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
 
 
 
+    /**
+     * Used when the system creates the fragment again; onCreate and onCreateView restore the rest.
+     */
+    public UsefulInfoFragment() {
+        newsItems = new ArrayList<>();
+    }
+
     public UsefulInfoFragment(MainActivityNew activity, String query) {
         this.activity = activity;
         this.query = query;
         // Created once and shared with the adapter. It is changed only in place (clear, addAll),
         // so the adapter keeps seeing the same list.
         newsItems = new ArrayList<>();
+        // query is also kept in the arguments, for a fragment created again.
+        Bundle args = new Bundle();
+        args.putString("query", query);
+        setArguments(args);
     }
 
     Context context;
@@ -113,9 +125,11 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
 
             }
 
+            // A failed page steps the counter back, so the next press asks for it again.
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
-
+                UsefulInfoFragment.this.page--;
+                Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -141,14 +155,14 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
                     newsAdapter.notifyDataSetChanged();
 
                 }
-                // Hidden whatever response.isSuccessful() returns. The failure callback leaves the bar
-                // visible.
+                // Hidden whatever response.isSuccessful() returns, and by the failure callback.
                 progressBar.setVisibility(View.INVISIBLE);
             }
 
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
-
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -158,12 +172,14 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
         super.onCreate(savedInstanceState);
         prefs = new PreferencesHelper(getContext());
         context = getContext();
+        query = getArguments().getString("query");
 
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (MainActivityNew) requireActivity();
 
         View rootview = inflater.inflate(R.layout.fragment_useful_info, container, false);
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -42,6 +43,13 @@ import retrofit2.Response;
 public class UsefulInformationFragment extends Fragment implements OnNewsClickListener
 {
     /**
+     * Used when the system creates the fragment again; onCreateView takes the activity from the host.
+     */
+    public UsefulInformationFragment() {
+        this.items = new ArrayList<>();
+    }
+
+    /**
      * The activity supplies the language, state and nationality for every request. items starts
      * empty and is the same list the adapter is given later, so responses only need to mutate it.
      */
@@ -54,8 +62,8 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
      * Loads the next page of information.
      */
     private void loadNextPage() {
-        // The counter advances before the request and does not depend on its outcome, so the first
-        // click after the initial load asks for page 2.
+        // The counter advances before the request, so the first click after the initial load asks
+        // for page 2. A failed request steps it back.
         page++;
         fetchInformation(page);
     }
@@ -79,11 +87,11 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
         int index = items.size() - 1;
         adapter.notifyItemRemoved(index);
 
-        // Later pages are requested with activity.stateId, not with the stored "stateId" that page
-        // 1 uses.
+        // Later pages are requested with the same state as page 1: the stored "stateId", else
+        // activity.stateId.
         newsService.getInformation(
                 activity.languagePosition,
-                activity.stateId,
+                prefs.sharedPreferences.getInt("stateId", activity.stateId),
                 activity.nationalityId,
                 page
         ).enqueue(new Callback<>() {
@@ -104,10 +112,12 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
                 }
             }
 
-            // A failed page leaves the list and the button unchanged, and the page counter stays
-            // advanced.
+            // A failed page leaves the list and the button unchanged and steps the page counter
+            // back, so the next click asks for it again.
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
+                UsefulInformationFragment.this.page--;
+                Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -117,7 +127,8 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
      */
     private void loadInitialData(){
         page = 1;
-        // The bar is hidden again only in onResponse, whether or not the response succeeded.
+        // The bar is hidden again in onResponse, whether or not the response succeeded, and in
+        // onFailure.
         progressBar.setVisibility(View.VISIBLE);
         // The instance is not kept. It is constructed with the context before createRetrofit is
         // called.
@@ -145,6 +156,8 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
 
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(context,context.getResources().getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -184,6 +197,7 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (MainActivityNew) requireActivity();
         View root = inflater.inflate(R.layout.fragment_useful_info, container, false);
 
         recyclerView = root.findViewById(R.id.rw_usefulinformation_list);

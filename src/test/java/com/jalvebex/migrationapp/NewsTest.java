@@ -16,19 +16,33 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.fragments.NewsDetailFragment;
 import app.fragments.NewsFragment2;
 import app.fragments.UsefulInformationFragment;
+import app.network.ApiConfig;
+import backend.BackendServer;
 
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 and 15: the drawer's news and useful-info lists, and an item's detail. */
 public class NewsTest extends AppTest {
+    private ActivityController<MainActivityNew> controller;
     private MainActivityNew activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivityNew.class).setup();
+        activity = controller.get();
+        // The services tabs shown first go, as their category tabs can't be made again by the system.
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment()).commitNow();
+    }
+
+    /** Creates the activity again, as a rotation does; the system makes its fragments again too. */
+    private void recreate() {
+        activity = controller.recreate().get();
     }
 
     private Fragment shown() {
@@ -86,6 +100,34 @@ public class NewsTest extends AppTest {
         assertTrue(info instanceof UsefulInformationFragment);
         assertEquals(activity.getString(R.string.usefulString), text(info, R.id.txt_fragment_title));
         pageToEndAndTap(info, 6, "Emergency numbers");
+        // Made again by the system, the list shows its first page again.
+        recreate();
+        settle(() -> shown() instanceof UsefulInformationFragment && shown().getView() != null
+                && list(shown()).getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void aFailedFirstPageShowsTheErrorAndAFailedNextPageIsAskedAgain() throws IOException {
+        // With the backend gone, the first page fails: the bar hides and the error shows.
+        BackendServer own = BackendServer.start(0);
+        own.stop();
+        ApiConfig.baseUrl = own.url();
+        Fragment failed = open(R.id.txt_usefulInfo);
+        settle(() -> failed.getView().findViewById(R.id.progress_bar).getVisibility() == View.INVISIBLE);
+        assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+
+        own = BackendServer.start(own.port());
+        Fragment info = open(R.id.txt_usefulInfo);
+        settle(() -> list(info).getAdapter().getItemCount() == 5);
+        // A next page that fails shows the error and is asked again once the backend is back.
+        own.stop();
+        ShadowToast.reset();
+        info.getView().findViewById(R.id.btn_load_more).performClick();
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        own = BackendServer.start(own.port());
+        info.getView().findViewById(R.id.btn_load_more).performClick();
+        settle(() -> list(info).getAdapter().getItemCount() == 6);
+        own.stop();
     }
 
     @Test
@@ -99,7 +141,7 @@ public class NewsTest extends AppTest {
         assertEquals("05.03.2020. 14:07", text(detail, R.id.txt_news_date));
         String page = shadowOf((WebView) detail.getView().findViewById(R.id.webview_news)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<iframe width=\"10%\" height=\"30px\" src=\"https://youtube.com/embed/abcDEF12345?feature=oembed\""));
-        assertTrue(page, page.contains("It has subtitles in eight languages."));
+        assertTrue(page, page.contains("It has subtitles in eight languages.</p><p>Advisers present it"));
 
         detail.getView().findViewById(R.id.btnShare).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -115,5 +157,12 @@ public class NewsTest extends AppTest {
         settle(() -> { scroll.computeScroll(); return scroll.getScrollY() > 0; });
         detail.getView().findViewById(R.id.btn_up).performClick();
         settle(() -> { scroll.computeScroll(); return scroll.getScrollY() == 0; });
+
+        // Made again by the system, as after a rotation, the detail shows the same item and back
+        // returns to the list.
+        recreate();
+        settle(() -> shown() instanceof NewsDetailFragment && text(shown(), R.id.txt_news_preview).equals("A video guide for new arrivals"));
+        activity.onBackPressed();
+        settle(() -> shown() instanceof NewsFragment2 && shown().getView() != null && list(shown()).getAdapter().getItemCount() == 5);
     }
 }

@@ -14,25 +14,37 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragments.NewsFragment;
+import app.fragments.NewsFragment2;
 import app.fragments.SearchFragment;
 import app.fragments.UsefulInfoFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 13 and 14: the search screen's history and the search results, reached from the drawer. */
 public class SearchTest extends AppTest {
+    private ActivityController<MainActivityNew> controller;
     private MainActivityNew activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivityNew.class).setup();
+        activity = controller.get();
+        // The services tabs shown first go, as their category tabs can't be made again by the system.
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment()).commitNow();
+    }
+
+    /** Creates the activity again, as a rotation does; the system makes its fragments again too. */
+    private void recreate() {
+        activity = controller.recreate().get();
     }
 
     private Fragment shown() {
@@ -98,6 +110,10 @@ public class SearchTest extends AppTest {
     public void submittedQueriesAreListedNewestFirstFilteredAndCleared() {
         openSearch(R.id.txt_news_menu);
         assertEquals(0, history().size());
+        // The back button returns to the list.
+        find(R.id.btn_back_search).performClick();
+        settle(() -> shown() instanceof NewsFragment2 && shown().getView() != null);
+        openSearch();
         submit("shelter", "Winter shelter opens in the city");
         openSearch();
         submit("Courses", "German courses open for sign-up");
@@ -105,7 +121,9 @@ public class SearchTest extends AppTest {
         // Tapping an entry searches it again; the repeated query keeps its one entry.
         ListView list = find(R.id.list_view_search);
         results(() -> list.getAdapter().getView(1, null, list).performClick(), NewsFragment.class, "Winter shelter opens in the city");
-        openSearch();
+        // Back from the results lists each query once.
+        activity.onBackPressed();
+        settle(() -> shown() instanceof SearchFragment && shown().getView() != null);
         List<String> rows = history();
         assertEquals(rows.toString(), 2, rows.size());
         assertTrue(rows.toString(), rows.get(0).matches("Courses \\d\\d:\\d\\d") && rows.get(1).matches("shelter \\d\\d:\\d\\d"));
@@ -126,6 +144,20 @@ public class SearchTest extends AppTest {
         openSearch();
         assertEquals(1, history().size());
         assertTrue(history().get(0).startsWith("visa "));
+
+        // In Arabic, whose numbers have their own digits, the history still reads back.
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        submit("bus", "Changes to bus routes");
+        // Made again by the system, as after a rotation, the results and the search screen show
+        // the same search and history.
+        results(this::recreate, NewsFragment.class, "Changes to bus routes");
+        activity.onBackPressed();
+        settle(() -> shown() instanceof SearchFragment && shown().getView() != null);
+        searchView().setQuery("", false);
+        assertEquals(2, history().size());
+        assertTrue(history().get(0).startsWith("bus "));
+        Locale.setDefault(before);
     }
 
     /** Searches from a drawer list, then loads more until an empty page hides the button. */
@@ -145,11 +177,13 @@ public class SearchTest extends AppTest {
 
     @Test
     public void searchResultsListNewsOrUsefulInfoAndLoadMore() {
-        openSearch(R.id.txt_usefulInfo);
-        // The same query finds useful info here, news below.
-        results(() -> searchView().setQuery("shelter", true), UsefulInfoFragment.class, "Finding a shelter");
         // Load more asks for the next page of the same search: 6 useful-info items hold "a", 6 news "in".
         searchAndLoadMore(R.id.txt_usefulInfo, "a", UsefulInfoFragment.class, 6);
         searchAndLoadMore(R.id.txt_news_menu, "in", NewsFragment.class, 6);
+        openSearch(R.id.txt_usefulInfo);
+        // The same query finds useful info here and news in the history test.
+        results(() -> searchView().setQuery("shelter", true), UsefulInfoFragment.class, "Finding a shelter");
+        // Made again by the system, as after a rotation, the results show the same search.
+        results(this::recreate, UsefulInfoFragment.class, "Finding a shelter");
     }
 }
