@@ -38,8 +38,6 @@ public class SearchTest extends AppTest {
     public void start() {
         controller = Robolectric.buildActivity(MainActivityNew.class).setup();
         activity = controller.get();
-        // The services tabs shown first go, as their category tabs can't be made again by the system.
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment()).commitNow();
     }
 
     /** Creates the activity again, as a rotation does; the system makes its fragments again too. */
