@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -59,10 +58,8 @@ public class MainActivityNewTest extends AppTest {
     public void drawerItemsOpenScreensStoreLanguageAndSignOut() {
         SharedPreferences prefs = new PreferencesHelper(RuntimeEnvironment.getApplication()).sharedPreferences;
         prefs.edit().putInt("stateId", 2).putString("gender", "Female").putInt("genderId", 2).putString("age", "30").commit();
-        // a screen restored from the state an earlier one saved opens them too
-        Bundle saved = new Bundle();
-        Robolectric.buildActivity(MainActivityNew.class).create().saveInstanceState(saved);
-        MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup(saved).get();
+        // a screen made again, as on a rotation, opens them too
+        MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup().recreate().get();
         assertTrue(shown(activity) instanceof ServicesTabsFragment);
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         Object[][] items = {{R.id.txt_usefulInfo, UsefulInformationFragment.class},
