@@ -21,32 +21,11 @@ import backend.BackendServer;
 
 import java.io.IOException;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 and 15: the drawer's news and useful-info lists, and an item's detail. */
-public class NewsTest extends AppTest {
-    private ActivityController<MainActivityNew> controller;
-    private MainActivityNew activity;
-
-    @Before
-    public void start() {
-        controller = Robolectric.buildActivity(MainActivityNew.class).setup();
-        activity = controller.get();
-    }
-
-    /** Creates the activity again, as a rotation does; the system makes its fragments again too. */
-    private void recreate() {
-        activity = controller.recreate().get();
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
+public class NewsTest extends DrawerScreenTest {
     private Fragment open(int menuItem) {
         activity.findViewById(menuItem).performClick();
         settle(() -> shown() != null && shown().getView() != null);

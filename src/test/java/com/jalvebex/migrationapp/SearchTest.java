@@ -24,31 +24,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 13 and 14: the search screen's history and the search results, reached from the drawer. */
-public class SearchTest extends AppTest {
-    private ActivityController<MainActivityNew> controller;
-    private MainActivityNew activity;
-
-    @Before
-    public void start() {
-        controller = Robolectric.buildActivity(MainActivityNew.class).setup();
-        activity = controller.get();
-    }
-
-    /** Creates the activity again, as a rotation does; the system makes its fragments again too. */
-    private void recreate() {
-        activity = controller.recreate().get();
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
+public class SearchTest extends DrawerScreenTest {
     /** Taps the search button of the list shown (a drawer list or search results). */
     private void openSearch() {
         find(R.id.btn_search_news).performClick();
