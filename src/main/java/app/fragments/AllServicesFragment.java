@@ -302,8 +302,6 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
     @Override
     public void onViewCreated(View root, Bundle savedInstanceState) {
         mapView = root.findViewById(R.id.mainSupportMapView);
-        mapView.onCreate(savedInstanceState);
-        mapView.onResume();
         mapView.getMapAsync(this);
     }
 

@@ -112,10 +112,13 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
                     // Refresh runs in both branches so the removed row is reflected even when
                     // nothing is appended.
                     adapter.notifyDataSetChanged();
+                } else {
+                    onFailure(call, null);
                 }
             }
 
-            // A failed page steps the counter back, so the next click asks for it again.
+            // A failed page, or one answered with an error status, steps the counter back, so the
+            // next click asks for it again.
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
                 NewsFragment.this.page--;
@@ -125,7 +128,11 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
     }
 
     private void loadSearchResults() {
+        page = 1;
         progressBar.setVisibility(View.VISIBLE);
+        // Search results replace the list rather than extend it; a later page that arrives before
+        // page 1 is kept.
+        news.clear();
         new RetrofitManager(context);
         Retrofit retrofit = RetrofitManager.createRetrofit();
         newsApi = retrofit.create(INews.class);
@@ -134,9 +141,8 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
             @Override
             public void onResponse(Call<List<News>> call, Response<List<News>> response) {
                 if (response.isSuccessful()) {
-                    // Search results replace the list rather than extend it.
-                    news.clear();
-                    news.addAll(response.body());
+                    // Page 1 goes before any later page that arrived first.
+                    news.addAll(0, response.body());
                     adapter.notifyDataSetChanged();
                 }
                 // The spinner hides after any server response, and on a network failure in

@@ -111,11 +111,13 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
                         loadMoreButton.setVisibility(View.INVISIBLE);
                     }
                     adapter.notifyDataSetChanged();
+                } else {
+                    onFailure(call, null);
                 }
             }
 
-            // A failed page leaves the list and the button as they were and steps the page
-            // counter back, so the next click asks for it again.
+            // A failed page, or one answered with an error status, leaves the list and the button
+            // as they were and steps the page counter back, so the next click asks for it again.
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
                 NewsFragment2.this.page--;
@@ -129,6 +131,9 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
      */
     private void loadInitialData(){
         page = 1;
+        // Cleared when page 1 is asked for, so a repeated first-page load replaces the list rather
+        // than append, and a later page that arrives before page 1 is kept.
+        items.clear();
         // The bar is hidden in onResponse, successful or not, and in onFailure.
         progressBar.setVisibility(View.VISIBLE);
         // The instance is discarded. It is constructed with the context before createRetrofit is
@@ -144,10 +149,8 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
             @Override
             public void onResponse(Call<List<News>> call, Response<List<News>> response) {
                 if (response.isSuccessful()) {
-                    // Clearing first makes a repeated first-page load replace the list rather than
-                    // append.
-                    items.clear();
-                    items.addAll(response.body());
+                    // Page 1 goes before any later page that arrived first.
+                    items.addAll(0, response.body());
                     adapter.notifyDataSetChanged();
                 }
                 progressBar.setVisibility(View.INVISIBLE);

@@ -176,8 +176,6 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         mapView = view.findViewById(R.id.mainSupportMapView);
-        mapView.onCreate(savedInstanceState);
-        mapView.onResume();
         mapView.getMapAsync(this);
     }
 
@@ -254,7 +252,6 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
         new RetrofitManager(getActivity());
         Retrofit retrofit = RetrofitManager.createRetrofit();
         stateService = retrofit.create(IStates.class);
-        mapView.onResume();
         try {
             MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {

@@ -121,11 +121,14 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
                     }
                     newsAdapter.notifyDataSetChanged();
 
+                } else {
+                    onFailure(call, null);
                 }
 
             }
 
-            // A failed page steps the counter back, so the next press asks for it again.
+            // A failed page, or one answered with an error status, steps the counter back, so the
+            // next press asks for it again.
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
                 UsefulInfoFragment.this.page--;
@@ -138,7 +141,11 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
      * Loads news items
      */
     private void searchNews() {
+        page = 1;
         progressBar.setVisibility(View.VISIBLE);
+        // Clearing first makes a search replace the list rather than add to it; a later page that
+        // arrives before page 1 is kept.
+        newsItems.clear();
         RetrofitManager service = new RetrofitManager(context);
         newsApi = RetrofitManager.createRetrofit().create(INews.class);
         // The language is fixed to "en-GB" here, as for later pages. stateId comes from statePrefs and
@@ -149,9 +156,8 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
             @Override
             public void onResponse(Call<List<News>> call, Response<List<News>> response) {
                 if (response.isSuccessful()) {
-                    // Clearing first makes a search replace the list rather than add to it.
-                    newsItems.clear();
-                    newsItems.addAll(response.body());
+                    // Page 1 goes before any later page that arrived first.
+                    newsItems.addAll(0, response.body());
                     newsAdapter.notifyDataSetChanged();
 
                 }

@@ -109,11 +109,13 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
                         loadMoreButton.setVisibility(View.INVISIBLE);
                     }
                     adapter.notifyDataSetChanged();
+                } else {
+                    onFailure(call, null);
                 }
             }
 
-            // A failed page leaves the list and the button unchanged and steps the page counter
-            // back, so the next click asks for it again.
+            // A failed page, or one answered with an error status, leaves the list and the button
+            // unchanged and steps the page counter back, so the next click asks for it again.
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
                 UsefulInformationFragment.this.page--;
@@ -127,6 +129,9 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
      */
     private void loadInitialData(){
         page = 1;
+        // Cleared when page 1 is asked for, so a repeated first-page load replaces the list instead
+        // of appending to it, and a later page that arrives before page 1 is kept.
+        items.clear();
         // The bar is hidden again in onResponse, whether or not the response succeeded, and in
         // onFailure.
         progressBar.setVisibility(View.VISIBLE);
@@ -145,10 +150,8 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
             @Override
             public void onResponse(Call<List<News>> call, Response<List<News>> response) {
                 if (response.isSuccessful()) {
-                    // Clearing first makes a repeated first-page load replace the list instead of
-                    // appending to it.
-                    items.clear();
-                    items.addAll(response.body());
+                    // Page 1 goes before any later page that arrived first.
+                    items.addAll(0, response.body());
                     adapter.notifyDataSetChanged();
                 }
                 progressBar.setVisibility(View.INVISIBLE);

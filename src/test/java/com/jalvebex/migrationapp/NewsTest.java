@@ -19,7 +19,11 @@ import app.fragments.UsefulInformationFragment;
 import app.network.ApiConfig;
 import backend.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -96,8 +100,16 @@ public class NewsTest extends DrawerScreenTest {
         own = BackendServer.start(own.port());
         Fragment info = open(R.id.txt_usefulInfo);
         settle(() -> list(info).getAdapter().getItemCount() == 5);
-        // A next page that fails shows the error and is asked again once the backend is back.
+        // A next page answered with an error status, or not at all, shows the error and is asked
+        // again once the backend is back.
         own.stop();
+        HttpServer erring = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), own.port()), 0);
+        erring.createContext("/", exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });
+        erring.start();
+        ShadowToast.reset();
+        info.getView().findViewById(R.id.btn_load_more).performClick();
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        erring.stop(0);
         ShadowToast.reset();
         info.getView().findViewById(R.id.btn_load_more).performClick();
         settle(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.fragments.NewsDetailFragment;
 import app.fragments.NewsFragment;
 import app.fragments.NewsFragment2;
 import app.fragments.SearchFragment;
@@ -137,7 +138,7 @@ public class SearchTest extends DrawerScreenTest {
         Locale.setDefault(before);
     }
 
-    /** Searches from a drawer list, then loads more until an empty page hides the button. */
+    /** Searches from a drawer list, loads more until an empty page hides the button, then opens an item and returns. */
     private void searchAndLoadMore(int menuItem, String query, Class<?> type, int all) {
         openSearch(menuItem);
         searchView().setQuery(query, true);
@@ -150,6 +151,17 @@ public class SearchTest extends DrawerScreenTest {
         loadMore.performClick();
         settle(() -> loadMore.getVisibility() == View.INVISIBLE);
         assertEquals(all, list.getAdapter().getItemCount());
+        // Back from a tapped item, the results page from page 1 again.
+        Fragment results = shown();
+        settle(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle(() -> shown() instanceof NewsDetailFragment);
+        activity.onBackPressed();
+        settle(() -> shown() == results && results.getView() != null);
+        RecyclerView again = find(R.id.rw_usefulinformation_list);
+        settle(() -> again.getAdapter().getItemCount() == 5);
+        find(R.id.btn_load_more).performClick();
+        settle(() -> again.getAdapter().getItemCount() == all);
     }
 
     @Test
