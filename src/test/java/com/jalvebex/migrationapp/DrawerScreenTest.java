@@ -1,6 +1,9 @@
 package com.jalvebex.migrationapp;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -24,5 +27,12 @@ public abstract class DrawerScreenTest extends AppTest {
 
     protected Fragment shown() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The list's row at the position, scrolled into view and laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

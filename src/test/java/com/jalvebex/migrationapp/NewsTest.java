@@ -40,12 +40,6 @@ public class NewsTest extends DrawerScreenTest {
         return fragment.getView().findViewById(R.id.rw_usefulinformation_list);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        settle(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }

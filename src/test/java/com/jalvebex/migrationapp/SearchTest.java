@@ -153,8 +153,7 @@ public class SearchTest extends DrawerScreenTest {
         assertEquals(all, list.getAdapter().getItemCount());
         // Back from a tapped item, the results page from page 1 again.
         Fragment results = shown();
-        settle(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         settle(() -> shown() instanceof NewsDetailFragment);
         activity.onBackPressed();
         settle(() -> shown() == results && results.getView() != null);
