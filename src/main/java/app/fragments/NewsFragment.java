@@ -88,7 +88,7 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
     }
 
     private void onSearchClick(View view) {
-        activity.showServiceDetail(ContentType.NEWS);
+        activity.showSearch(ContentType.NEWS);
     }
 
     private void loadNews(int page, String query) {
@@ -160,7 +160,7 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        activity.showUsefulInfoDetail(String.valueOf(news.get(position).getNewsId()));
+        activity.showNewsDetail(String.valueOf(news.get(position).getNewsId()));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
      * Hands the news content type to the activity.
      */
     private void onSearchClick(View v) {
-        activity.showServiceDetail(ContentType.NEWS);
+        activity.showSearch(ContentType.NEWS);
     }
     private void fetchNews(int page, String query) {
         // index is the position of the last current entry, or -1 while the list is empty.
@@ -167,7 +167,7 @@ public class NewsFragment2 extends Fragment implements OnNewsClickListener
 
     @Override
     public void onItemClick(View view, int position) {
-        activity.showUsefulInfoDetail(String.valueOf(items.get(position).getNewsId()));
+        activity.showNewsDetail(String.valueOf(items.get(position).getNewsId()));
     }
 
     public PreferencesHelper prefs;

@@ -110,9 +110,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         }
         editor.apply();
         if (contentType.equals(ContentType.NEWS)) {
-            activity.showAboutDetail(query);
+            activity.showNewsSearchResults(query);
         } else {
-            activity.showFeedbackDetail(query);
+            activity.showUsefulInfoSearchResults(query);
         }
 
         // Returning false lets the SearchView run its default handling as well.

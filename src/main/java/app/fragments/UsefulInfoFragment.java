@@ -91,13 +91,13 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
     }
 
     private void openSearch(View view) {
-        activity.showServiceDetail(ContentType.USEFUL_INFORMATIONS);
+        activity.showSearch(ContentType.USEFUL_INFORMATIONS);
     }
 
 
     @Override
     public void onItemClick(View view, int position) {
-        activity.showUsefulInfoDetail(String.valueOf(newsItems.get(position).getNewsId()));
+        activity.showNewsDetail(String.valueOf(newsItems.get(position).getNewsId()));
     }
 
     /**

@@ -80,7 +80,7 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
      * Hands the useful-information content type to the activity.
      */
     private void onSearchClick(View v) {
-        activity.showServiceDetail(ContentType.USEFUL_INFORMATIONS);
+        activity.showSearch(ContentType.USEFUL_INFORMATIONS);
     }
     private void fetchInformation(int page) {
         // index is the position of the last current entry, or -1 while the list is still empty.
@@ -168,7 +168,7 @@ public class UsefulInformationFragment extends Fragment implements OnNewsClickLi
 
     @Override
     public void onItemClick(View view, int position) {
-        activity.showUsefulInfoDetail(String.valueOf(items.get(position).getNewsId()));
+        activity.showNewsDetail(String.valueOf(items.get(position).getNewsId()));
     }
 
     public PreferencesHelper prefs;

@@ -223,34 +223,34 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
         builder.build(); // Create dialog
     }
 
-    public void showAllServices(){
+    public void showNews(){
         tabLayout.setVisibility(View.GONE);
         currentFragment = new NewsFragment2(this, null);
         replaceFragmentWithBackStack(savedState, currentFragment);
         closeDrawer();
     }
 
-    public void showServiceDetail(ContentType contentType){
+    public void showSearch(ContentType contentType){
         tabLayout.setVisibility(View.GONE);
         replaceFragmentWithBackStack(savedState, new SearchFragment(this, contentType));
         closeDrawer();
     }
 
-    public void showUsefulInfoDetail(String category){
+    public void showNewsDetail(String newsId){
         tabLayout.setVisibility(View.GONE);
-        replaceFragmentWithBackStack(savedState, new NewsDetailFragment(this, category));
+        replaceFragmentWithBackStack(savedState, new NewsDetailFragment(this, newsId));
         closeDrawer();
     }
 
-    public void showAboutDetail(String category) {
+    public void showNewsSearchResults(String query) {
         tabLayout.setVisibility(View.GONE);
-        replaceFragmentWithBackStack(savedState, new NewsFragment(this, category));
+        replaceFragmentWithBackStack(savedState, new NewsFragment(this, query));
         closeDrawer();
     }
 
-    public void showFeedbackDetail(String category) {
+    public void showUsefulInfoSearchResults(String query) {
         tabLayout.setVisibility(View.GONE);
-        replaceFragmentWithBackStack(savedState, new UsefulInfoFragment(this, category));
+        replaceFragmentWithBackStack(savedState, new UsefulInfoFragment(this, query));
         closeDrawer();
     }
 
