@@ -32,19 +32,16 @@ import retrofit2.Response;
  */
 public class CovidFragment extends Fragment{
 
-    private RecyclerView covidStatesView;
-    /**
-     * Despite the field names, covidDistrictsView lists images and covidHistoryView lists tips.
-     */
-    private RecyclerView covidDistrictsView;
-    private RecyclerView covidHistoryView;
-    private RecyclerView.LayoutManager stateLayoutManager;
-    private RecyclerView.LayoutManager districtLayoutManager;
-    private RecyclerView.LayoutManager historyLayoutManager;
+    private RecyclerView covidStatsView;
+    private RecyclerView covidImagesView;
+    private RecyclerView covidTipsView;
+    private RecyclerView.LayoutManager statsLayoutManager;
+    private RecyclerView.LayoutManager imagesLayoutManager;
+    private RecyclerView.LayoutManager tipsLayoutManager;
     private ICovid covidApi;
-    private CovidStatsAdapter statesAdapter;
-    private CovidImageAdapter districtsAdapter;
-    private CovidTipAdapter historyAdapter;
+    private CovidStatsAdapter statsAdapter;
+    private CovidImageAdapter imagesAdapter;
+    private CovidTipAdapter tipsAdapter;
     PreferencesHelper prefs;
 
     /**
@@ -64,9 +61,9 @@ public class CovidFragment extends Fragment{
      */
     private void bindViews(View view) {
         scrollView = view.findViewById(R.id.scroll_view);
-        covidStatesView = view.findViewById(R.id.recyclerView);
-        covidDistrictsView = view.findViewById(R.id.recyclerView2);
-        covidHistoryView = view.findViewById(R.id.recyclerView3);
+        covidStatsView = view.findViewById(R.id.recyclerView);
+        covidImagesView = view.findViewById(R.id.recyclerView2);
+        covidTipsView = view.findViewById(R.id.recyclerView3);
         // On scroll up button clicked
         view.findViewById(R.id.btn_up).setOnClickListener(this::scrollUp);
 
@@ -89,8 +86,7 @@ public class CovidFragment extends Fragment{
      * @param view (Down Button)
      */
     private void scrollDown(View view) {
-        // 130 is the value of View.FOCUS_DOWN, matching the FOCUS_UP passed in scrollUp.
-        scrollView.fullScroll(130);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     @Override
@@ -130,20 +126,20 @@ public class CovidFragment extends Fragment{
                             // and stay empty.
                             if (list != null) {
 
-                                stateLayoutManager = new LinearLayoutManager(getContext());
-                                covidStatesView.setLayoutManager(stateLayoutManager);
-                                statesAdapter = new CovidStatsAdapter(getContext(), list.getStats());
-                                covidStatesView.setAdapter(statesAdapter);
+                                statsLayoutManager = new LinearLayoutManager(getContext());
+                                covidStatsView.setLayoutManager(statsLayoutManager);
+                                statsAdapter = new CovidStatsAdapter(getContext(), list.getStats());
+                                covidStatsView.setAdapter(statsAdapter);
 
-                                districtLayoutManager = new LinearLayoutManager(getContext());
-                                covidDistrictsView.setLayoutManager(districtLayoutManager);
-                                districtsAdapter = new CovidImageAdapter(getActivity(), list.getImages());
-                                covidDistrictsView.setAdapter(districtsAdapter);
+                                imagesLayoutManager = new LinearLayoutManager(getContext());
+                                covidImagesView.setLayoutManager(imagesLayoutManager);
+                                imagesAdapter = new CovidImageAdapter(getActivity(), list.getImages());
+                                covidImagesView.setAdapter(imagesAdapter);
 
-                                historyLayoutManager = new LinearLayoutManager(getContext());
-                                covidHistoryView.setLayoutManager(historyLayoutManager);
-                                historyAdapter = new CovidTipAdapter(getActivity(), list.getTips());
-                                covidHistoryView.setAdapter(historyAdapter);
+                                tipsLayoutManager = new LinearLayoutManager(getContext());
+                                covidTipsView.setLayoutManager(tipsLayoutManager);
+                                tipsAdapter = new CovidTipAdapter(getActivity(), list.getTips());
+                                covidTipsView.setAdapter(tipsAdapter);
 
 
                             }
