@@ -23,14 +23,14 @@ public class EventScheduler implements Scheduler {
     private final BackendRegistry backendRegistry;
     private final TransportBackend backend;
     private final EventStore eventStore;
-    private final Loader workScheduler;
+    private final Loader loader;
 
     public EventScheduler(Executor executor, BackendRegistry backendRegistry, TransportBackend transportBackend, EventStore eventStore, Loader loader) {
         this.executor = executor;
         this.backendRegistry = backendRegistry;
         this.backend = transportBackend;
         this.eventStore = eventStore;
-        this.workScheduler = loader;
+        this.loader = loader;
     }
 
     /**
@@ -52,14 +52,13 @@ public class EventScheduler implements Scheduler {
         try {
             TransportBackendInstance backendInstance = this.backendRegistry.get(transportContext.getBackendName());
             if (backendInstance == null) {
-                String format = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
-                logger.warning(format);
-                callback.onResult(new IllegalArgumentException(format));
+                String message = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
+                logger.warning(message);
+                callback.onResult(new IllegalArgumentException(message));
                 return;
             }
             TransportEvent decorated = backendInstance.decorate(transportEvent);
-            EventScheduler scheduler = this;
-            this.workScheduler.load(() -> scheduler.saveAndSchedule(transportContext, decorated));
+            this.loader.load(() -> this.saveAndSchedule(transportContext, decorated));
             callback.onResult(null);
 
         } catch (Exception e) {
@@ -70,8 +69,7 @@ public class EventScheduler implements Scheduler {
 
     @Override
     public void send(TransportContext transportContext, TransportEvent transportEvent, SendCallback callback) {
-        EventScheduler scheduler = this;
-        this.executor.execute(() -> scheduler.scheduleEvent(transportContext, callback, transportEvent));
+        this.executor.execute(() -> this.scheduleEvent(transportContext, callback, transportEvent));
     }
 
 }

@@ -13,22 +13,18 @@ import java.util.concurrent.Executor;
  * Builds a new EventScheduler on every get call; nothing is cached here.
  */
 public final class EventSchedulerFactory implements Factory<EventScheduler> {
-    /**
-     * Holds the Executor provider, whatever the name says; backendProviderField holds the
-     * TransportBackend provider.
-     */
-    private final Provider<Executor> backendProvider;
+    private final Provider<Executor> executorProvider;
     private final Provider<BackendRegistry> registryProvider;
-    private final Provider<TransportBackend> backendProviderField;
+    private final Provider<TransportBackend> transportBackendProvider;
     private final Provider<EventStore> eventStoreProvider;
-    private final Provider<Loader> workSchedulerProvider;
+    private final Provider<Loader> loaderProvider;
 
     public EventSchedulerFactory(Provider<Executor> executorProvider, Provider<BackendRegistry> backendRegistryProvider, Provider<TransportBackend> transportBackendProvider, Provider<EventStore> eventStoreProvider, Provider<Loader> loaderProvider) {
-        this.backendProvider = executorProvider;
+        this.executorProvider = executorProvider;
         this.registryProvider = backendRegistryProvider;
-        this.backendProviderField = transportBackendProvider;
+        this.transportBackendProvider = transportBackendProvider;
         this.eventStoreProvider = eventStoreProvider;
-        this.workSchedulerProvider = loaderProvider;
+        this.loaderProvider = loaderProvider;
     }
 
     public static EventSchedulerFactory create(Provider<Executor> executorProvider, Provider<BackendRegistry> backendRegistryProvider, Provider<TransportBackend> transportBackendProvider, Provider<EventStore> eventStoreProvider, Provider<Loader> loaderProvider) {
@@ -47,6 +43,6 @@ public final class EventSchedulerFactory implements Factory<EventScheduler> {
      */
     @Override
     public EventScheduler get() {
-        return newInstance(backendProvider.get(), registryProvider.get(), backendProviderField.get(), eventStoreProvider.get(), workSchedulerProvider.get());
+        return newInstance(executorProvider.get(), registryProvider.get(), transportBackendProvider.get(), eventStoreProvider.get(), loaderProvider.get());
     }
 }

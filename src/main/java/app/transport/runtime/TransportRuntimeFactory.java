@@ -17,16 +17,13 @@ public final class TransportRuntimeFactory implements Factory<TransportBackend> 
     private final Provider<Context> contextProvider;
     private final Provider<EventStore> eventStoreProvider;
     private final Provider<ConfigStore> configProvider;
-    /**
-     * Holds the AppModule provider, passed as the last argument to TransportRuntime.create.
-     */
-    private final Provider<AppModule> clockProvider;
+    private final Provider<AppModule> appModuleProvider;
 
     public TransportRuntimeFactory(Provider<Context> contextProvider, Provider<EventStore> eventStoreProvider, Provider<ConfigStore> configProvider, Provider<AppModule> appModuleProvider) {
         this.contextProvider = contextProvider;
         this.eventStoreProvider = eventStoreProvider;
         this.configProvider = configProvider;
-        this.clockProvider = appModuleProvider;
+        this.appModuleProvider = appModuleProvider;
     }
 
     public static TransportRuntimeFactory create(Provider<Context> contextProvider, Provider<EventStore> eventStoreProvider, Provider<ConfigStore> configProvider, Provider<AppModule> appModuleProvider) {
@@ -42,6 +39,6 @@ public final class TransportRuntimeFactory implements Factory<TransportBackend> 
      */
     @Override
     public TransportBackend get() {
-        return provideBackend(contextProvider.get(), eventStoreProvider.get(), configProvider.get(), clockProvider.get());
+        return provideBackend(contextProvider.get(), eventStoreProvider.get(), configProvider.get(), appModuleProvider.get());
     }
 }
