@@ -338,7 +338,7 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
                     point = new LatLng(Double.parseDouble(String.valueOf(services.get(i).getLatitude())), Double.parseDouble(String.valueOf(services.get(i).getLongitude())));
                     googleMap.addMarker(new MarkerOptions().position(point));
                 } catch (Exception exception) {
-                    Toast.makeText(getContext(), exception.toString(), 0).show();
+                    Toast.makeText(getContext(), exception.toString(), Toast.LENGTH_SHORT).show();
                 }
 
             }

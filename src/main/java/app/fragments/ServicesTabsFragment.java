@@ -77,8 +77,7 @@ public class ServicesTabsFragment extends Fragment {
          * Keeps the caller's list rather than a copy, so getCount() and getPageTitle() read it as it is.
          */
         public ServicesPagerAdapter(FragmentManager fragmentManager, List<String> titles) {
-            // 1: only the current fragment is resumed
-            super(fragmentManager, 1);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.titles = titles;
         }
 
@@ -94,8 +93,8 @@ public class ServicesTabsFragment extends Fragment {
 
         @Override
         public int getItemPosition(Object object) {
-            // -2: position none, pages are always recreated
-            return -2;
+            // pages are always recreated
+            return POSITION_NONE;
         }
 
         @Override

@@ -51,8 +51,8 @@ public class ChildDropdownAdapter extends RecyclerView.Adapter<ChildDropdownAdap
         // collapsed state.
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // 8 is View.GONE. Any other state, including INVISIBLE, collapses to GONE.
-                if (holder.contentView.getVisibility() == 8) {
+                // Any other state, including INVISIBLE, collapses to GONE.
+                if (holder.contentView.getVisibility() == View.GONE) {
                     holder.contentView.setVisibility(View.VISIBLE);
                 } else {
                     holder.contentView.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_item_service, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_service, null);
         }
         TextView txtAddressDescription = (TextView) view.findViewById(R.id.txt_address_description);
         TextView txtTelephones = (TextView) view.findViewById(R.id.txt_telephones);
@@ -134,11 +135,11 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
         String str = (String) getGroup(groupPosition);
         // A recycled header view is reused; only a null view is inflated, and without a parent.
         if (view == null) {
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.list_header_service, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_header_service, null);
         }
         TextView txtDescription = (TextView) view.findViewById(R.id.txt_description);
-        // Style 1 is Typeface.BOLD; a null typeface keeps the default font family.
-        txtDescription.setTypeface(null, 1);
+        // A null typeface keeps the default font family.
+        txtDescription.setTypeface(null, Typeface.BOLD);
         txtDescription.setText(str);
         // The icon and title are bound only when the entry has a category id.
         if (!(this.categories == null || this.categories.get(groupPosition).getCategoryId() == null)) {

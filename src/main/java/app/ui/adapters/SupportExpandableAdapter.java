@@ -71,7 +71,7 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
                 final String substring = s.substring(matcher.start(), matcher.end());
                 spannableStringBuilder.setSpan(new ClickableSpan() {
                     public void onClick(View view) {
-                        Intent intent = new Intent("android.intent.action.DIAL");
+                        Intent intent = new Intent(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:" + substring));
                         SupportExpandableAdapter.this.context.startActivity(intent);
                     }
@@ -196,7 +196,7 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.categories = categories;
         this.mapHelper = new PreferencesHelper(context);
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mapView = mapView;
         this.markers = new HashMap<>();
         this.progressBar = progressBar;

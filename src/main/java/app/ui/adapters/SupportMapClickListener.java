@@ -34,8 +34,7 @@ class SupportMapClickListener implements View.OnClickListener {
                 }
             });
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.map_location_not_available), 0).show();
+            Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.map_location_not_available), Toast.LENGTH_SHORT).show();
         }
     }
 }

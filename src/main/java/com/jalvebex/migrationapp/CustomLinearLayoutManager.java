@@ -59,9 +59,9 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSizes);
 
-            // Example: with getOrientation() at 0, children of 100x40 and 80x50 give a width of 180 and a
+            // Example: with a HORIZONTAL orientation, children of 100x40 and 80x50 give a width of 180 and a
             // height of 40.
-            if (getOrientation() == 0) {
+            if (getOrientation() == HORIZONTAL) {
                 width += childSizes[0];
 
                 if (i == 0) {
