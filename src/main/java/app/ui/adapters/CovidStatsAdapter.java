@@ -13,7 +13,6 @@ import com.jalvebex.migrationapp.R;
 import app.covid.CovidItemModel;
 import app.text.TextFormatter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,7 +34,6 @@ public class CovidStatsAdapter extends RecyclerView.Adapter<CovidStatsAdapter.Co
     }
 
     public CovidStatsAdapter(Context context, List<CovidItemModel> list) {
-        new ArrayList();
         // The list is kept by reference, not copied; changes to it appear once the adapter is
         // notified.
         this.items = list;

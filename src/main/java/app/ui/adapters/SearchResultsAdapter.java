@@ -37,8 +37,8 @@ public class SearchResultsAdapter extends BaseAdapter {
 
     private SearchFragment queryListener;
 
-    private void onItemClick(int mPosition, View v) {
-        queryListener.onQueryTextSubmit( items.get(mPosition).getFirst());
+    private void onItemClick(int position, View v) {
+        queryListener.onQueryTextSubmit( items.get(position).getFirst());
     }
 
     public SearchResultsAdapter(Context context, List<StringPair> list, SearchFragment searchFragment) {
@@ -48,26 +48,24 @@ public class SearchResultsAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         // The copy is taken before any filtering. items is the caller's own list, cleared and
         // refilled in place, so the caller sees the filtered contents too.
-        ArrayList<StringPair> arrayList = new ArrayList<>();
-        this.allItems = arrayList;
-        arrayList.addAll(list);
+        this.allItems = new ArrayList<>(list);
     }
 
     /**
      * Case-insensitive substring match on the first value, using the default locale. An empty
      * query restores every item; a null query throws.
      */
-    public void filter(String str) {
-        String lowerCase = str.toLowerCase(Locale.getDefault());
+    public void filter(String query) {
+        String lowerCaseQuery = query.toLowerCase(Locale.getDefault());
         this.items.clear();
-        if (lowerCase.length() == 0) {
+        if (lowerCaseQuery.length() == 0) {
             this.items.addAll(this.allItems);
         } else {
             Iterator<StringPair> it = this.allItems.iterator();
             while (it.hasNext()) {
-                StringPair next = it.next();
-                if (next.getFirst().toLowerCase(Locale.getDefault()).contains(lowerCase)) {
-                    this.items.add(next);
+                StringPair item = it.next();
+                if (item.getFirst().toLowerCase(Locale.getDefault()).contains(lowerCaseQuery)) {
+                    this.items.add(item);
 
                 }
             }
@@ -76,8 +74,8 @@ public class SearchResultsAdapter extends BaseAdapter {
     }
 
     @Override
-public StringPair getItem(int i) {
-        return this.items.get(i);
+public StringPair getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
@@ -86,17 +84,17 @@ public StringPair getItem(int i) {
     }
 
     @Override
-    public long getItemId(int mPosition) {
-        return mPosition;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(final int mPosition, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         ResultViewHolder resultViewHolder;
         if (view == null) {
             resultViewHolder = new ResultViewHolder();
             // The row is inflated without a parent. Its holder is stored as the tag, so recycled
             // rows skip the findViewById calls.
-            view = this.inflater.inflate(R.layout.list_view_items, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.list_view_items, null);
             resultViewHolder.nameView = (TextView) view.findViewById(R.id.name);
             resultViewHolder.timeView = (TextView) view.findViewById(R.id.time);
             view.setTag(resultViewHolder);
@@ -104,9 +102,9 @@ public StringPair getItem(int i) {
             resultViewHolder = (ResultViewHolder) view.getTag();
         }
         // Set on every bind so a recycled row submits its current item.
-        view.setOnClickListener((View v) -> onItemClick(mPosition, v));
-        resultViewHolder.nameView.setText(this.items.get(mPosition).getFirst());
-        resultViewHolder.timeView.setText(this.items.get(mPosition).getSecond());
+        view.setOnClickListener((View v) -> onItemClick(position, v));
+        resultViewHolder.nameView.setText(this.items.get(position).getFirst());
+        resultViewHolder.timeView.setText(this.items.get(position).getSecond());
         return view;
     }
 }

@@ -26,7 +26,7 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
     private Context context;
     private ArrayList<ServiceEntry> categories;
     private MapView mapView;
-    final Marker[] mapViews;
+    final Marker[] markers;
     private ServiceListener listener;
 
     public interface ServiceListener {
@@ -39,7 +39,7 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
         this.mapView = mapView;
         // One slot per category at construction time; the array does not grow if the list changes
         // later.
-        this.mapViews = new Marker[this.categories.size()];
+        this.markers = new Marker[this.categories.size()];
     }
 
     // Shows the icon and title of a known service category in the group header; other ids clear them.
@@ -92,7 +92,7 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
      * Every child in a group gets the group's service id. A null service id throws when unboxed.
      */
     public long getChildId(int groupPosition, int childPosition) {
-        return (long) this.categories.get(groupPosition).getServiceId().intValue();
+        return this.categories.get(groupPosition).getServiceId().intValue();
     }
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
@@ -128,11 +128,11 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
      * Group ids are plain positions; hasStableIds is false, so they need not survive data changes.
      */
     public long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
-        String str = (String) getGroup(groupPosition);
+        String serviceName = (String) getGroup(groupPosition);
         // A recycled header view is reused; only a null view is inflated, and without a parent.
         if (view == null) {
             view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_header_service, null);
@@ -140,7 +140,7 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
         TextView txtDescription = (TextView) view.findViewById(R.id.txt_description);
         // A null typeface keeps the default font family.
         txtDescription.setTypeface(null, Typeface.BOLD);
-        txtDescription.setText(str);
+        txtDescription.setText(serviceName);
         // The icon and title are bound only when the entry has a category id.
         if (!(this.categories == null || this.categories.get(groupPosition).getCategoryId() == null)) {
             bindCategoryIcon(view, this.categories.get(groupPosition).getCategoryId().intValue());

@@ -2,7 +2,6 @@ package app.ui.adapters;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
@@ -46,14 +45,14 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
     Context context;
     MapView mapView;
     final HashMap<Integer, Marker> markers;
-    private PreferencesHelper mapHelper;
+    private PreferencesHelper preferencesHelper;
     private LayoutInflater inflater;
     private ProgressBar progressBar;
 
     // Makes the phone numbers found in the text clickable; a click opens the dialer with that number.
-    private SpannableStringBuilder linkifyPhones(final String s) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder((CharSequence) s);
-        ArrayList patterns = new ArrayList();
+    private SpannableStringBuilder linkifyPhones(final String text) {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
+        ArrayList<Pattern> patterns = new ArrayList<>();
         // Each pattern scans the whole text again, so spans can overlap. In "210 12 3 456 789" the
         // first pattern links the whole number, and "\d{3}" then also links "210", "456" and "789"
         // on their own.
@@ -62,17 +61,17 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
         patterns.add(Pattern.compile("\\d{3} \\d{2} \\d{2} \\d{3} \\d{3}"));
         patterns.add(Pattern.compile("\\d{3} \\d{2} \\d{3} \\d{3}"));
         patterns.add(Pattern.compile("\\d{3}"));
-        Iterator it = patterns.iterator();
+        Iterator<Pattern> it = patterns.iterator();
         while (it.hasNext()) {
-            // Matching runs on the builder while the dialled text comes from s. setSpan does not
+            // Matching runs on the builder while the dialled number comes from text. setSpan does not
             // change the text, so offsets agree in both.
-            Matcher matcher = ((Pattern) it.next()).matcher(spannableStringBuilder);
+            Matcher matcher = it.next().matcher(spannableStringBuilder);
             while (matcher.find()) {
-                final String substring = s.substring(matcher.start(), matcher.end());
+                final String number = text.substring(matcher.start(), matcher.end());
                 spannableStringBuilder.setSpan(new ClickableSpan() {
                     public void onClick(View view) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:" + substring));
+                        intent.setData(Uri.parse("tel:" + number));
                         SupportExpandableAdapter.this.context.startActivity(intent);
                     }
                 }, matcher.start(), matcher.end(), 0);
@@ -87,7 +86,7 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public long getChildId(int groupPosition, int childPosition) {
-        return  ((ServiceDetail) this.categories.get(groupPosition).getServices().get(childPosition)).getServiceId();
+        return this.categories.get(groupPosition).getServices().get(childPosition).getServiceId();
     }
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
@@ -104,7 +103,7 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
                 textView.setPadding(50, 50, 50, 50);
                 textView.setTextIsSelectable(true);
                 AlertDialog.Builder builder = new AlertDialog.Builder(SupportExpandableAdapter.this.context);
-                builder.setView(textView).setCancelable(true).setPositiveButton((CharSequence) "OK", (DialogInterface.OnClickListener) null);
+                builder.setView(textView).setCancelable(true).setPositiveButton("OK", null);
                 builder.create().show();
             }
         });
@@ -127,7 +126,7 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
                     String serviceAddress = serviceDetail.getServiceAddress();
                     // A service gets one marker; views bound again add none.
                     if (!SupportExpandableAdapter.this.markers.containsKey(serviceDetail.getServiceId()))
-                        SupportExpandableAdapter.this.markers.put(serviceDetail.getServiceId(), googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(serviceDetail.getLatitude()).doubleValue(), Double.valueOf(serviceDetail.getLongitude()).doubleValue())).title(serviceDetail.getServiceName()).snippet(serviceAddress)));
+                        SupportExpandableAdapter.this.markers.put(serviceDetail.getServiceId(), googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(serviceDetail.getLatitude()), Double.valueOf(serviceDetail.getLongitude()))).title(serviceDetail.getServiceName()).snippet(serviceAddress)));
                 }
             });
         }
@@ -150,13 +149,13 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public long getGroupId(int groupPosition) {
-        // The group id is the category id, unboxed; a null category id throws.
-        return (long)(int) this.categories.get(groupPosition).getCategoryId();
+        // The group id is the category id, cut to an int.
+        return (int) this.categories.get(groupPosition).getCategoryId();
     }
 
     public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         // The header is inflated anew on every call and not attached to a parent.
-        View groupView = this.inflater.inflate(R.layout.support_services_single, (ViewGroup) null);
+        View groupView = this.inflater.inflate(R.layout.support_services_single, null);
         TextView titleView = (TextView) groupView.findViewById(R.id.txtParentLayout);
         ImageView imageView = (ImageView) groupView.findViewById(R.id.imgParentImage);
         // A "/" is inserted between baseUrl and the icon path.
@@ -173,7 +172,7 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
                     public void onMapReady(GoogleMap googleMap) {
                         String serviceAddress = serviceDetail.getServiceAddress();
                         if (!SupportExpandableAdapter.this.markers.containsKey(serviceDetail.getServiceId()))
-                            SupportExpandableAdapter.this.markers.put(serviceDetail.getServiceId(), googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(serviceDetail.getLatitude()).doubleValue(), Double.valueOf(serviceDetail.getLongitude()).doubleValue())).title(serviceDetail.getServiceName()).snippet(serviceAddress)));
+                            SupportExpandableAdapter.this.markers.put(serviceDetail.getServiceId(), googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(serviceDetail.getLatitude()), Double.valueOf(serviceDetail.getLongitude()))).title(serviceDetail.getServiceName()).snippet(serviceAddress)));
                     }
                 });
             }
@@ -195,7 +194,7 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
     public SupportExpandableAdapter(Context context, ArrayList<Category> categories, MapView mapView, ProgressBar progressBar) {
         this.context = context;
         this.categories = categories;
-        this.mapHelper = new PreferencesHelper(context);
+        this.preferencesHelper = new PreferencesHelper(context);
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mapView = mapView;
         this.markers = new HashMap<>();
