@@ -101,12 +101,11 @@ public class AboutFragment extends Fragment {
                         // The dialog is built from the fragment's context at response time.
                         AlertDialog.Builder builder = new AlertDialog.Builder(AboutFragment.this.getContext());
                         builder.setTitle(AboutFragment.this.getContext().getResources().getString(R.string.Terms_and_Conditions));
-                        WebView wv;
-                        wv = new WebView(AboutFragment.this.getContext());
+                        WebView webView = new WebView(AboutFragment.this.getContext());
                         // The server text is rendered as HTML in a WebView placed inside the
                         // dialog. Empty base and history URLs are passed.
-                        wv.loadDataWithBaseURL("", response.body().getText(), "text/html", "UTF-8", "");
-                        builder.setView(wv);
+                        webView.loadDataWithBaseURL("", response.body().getText(), "text/html", "UTF-8", "");
+                        builder.setView(webView);
                         builder.setPositiveButton(getContext().getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -317,9 +317,9 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
                 try {
                     // Centers on the first geocoder match for the saved state name at zoom 7. No match
                     // leaves the camera where it is.
-                    List<Address> adresses = coder.getFromLocationName(prefs.sharedPreferences.getString("state", ""), 1);
-                    if (adresses != null && !adresses.isEmpty()) {
-                        Address location = adresses.get(0);
+                    List<Address> addresses = coder.getFromLocationName(prefs.sharedPreferences.getString("state", ""), 1);
+                    if (addresses != null && !addresses.isEmpty()) {
+                        Address location = addresses.get(0);
                         mapView.post(() -> googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 7)));
                     }
 

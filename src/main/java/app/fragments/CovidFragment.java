@@ -110,7 +110,7 @@ public class CovidFragment extends Fragment{
         bindViews(covidView);
 
 
-        RetrofitManager service = new RetrofitManager(getContext());
+        new RetrofitManager(getContext());
              covidApi =  RetrofitManager.createRetrofit().create(ICovid.class);
 
 

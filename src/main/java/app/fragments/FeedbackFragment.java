@@ -136,7 +136,7 @@ public class FeedbackFragment extends Fragment {
      */
     private void showTerms(View view) {
 
-        RetrofitManager service = new RetrofitManager(getContext());
+        new RetrofitManager(getContext());
         ITerms termsApi=  RetrofitManager.createRetrofit().create(ITerms.class);
          termsApi.getTerms(prefs.sharedPreferences.getString("language", "en-GB")).enqueue(new Callback<TextItem>() {
             @Override

@@ -9,19 +9,19 @@ import com.jalvebex.migrationapp.R;
  */
 class LanguageItemClickListener implements DialogInterface.OnClickListener {
 
-    final LanguageClickListener l;
+    final LanguageClickListener languageClickListener;
 
-    LanguageItemClickListener( LanguageClickListener l) {
-        this.l = l;
+    LanguageItemClickListener(LanguageClickListener languageClickListener) {
+        this.languageClickListener = languageClickListener;
     }
 
     public void onClick(DialogInterface dialog, int which) {
 
-        l.settings.languageName = l.languages[which];
-        l.settings.languageView.setText(l.settings.context.getResources().getString(R.string.languageString) + ": "
-                + l.settings.languageName);
+        languageClickListener.settings.languageName = languageClickListener.languages[which];
+        languageClickListener.settings.languageView.setText(languageClickListener.settings.context.getResources().getString(R.string.languageString) + ": "
+                + languageClickListener.settings.languageName);
         // `which` is later used as an index into the LocaleHelper arrays when sending.
-        l.settings.languageIndex = which;
+        languageClickListener.settings.languageIndex = which;
 
     }
 

@@ -92,25 +92,24 @@ public class NewsDetailFragment extends Fragment {
             webView.setVerticalScrollBarEnabled(false);
             webView.getSettings().setJavaScriptEnabled(true);
 
-            String strVideoActual = body;
-            String strVideoMobile = strVideoActual.replace("[embed]","<iframe width=\"10%\" height=\"30px\" src=\"")
+            String bodyHtml = body.replace("[embed]","<iframe width=\"10%\" height=\"30px\" src=\"")
                     .replace("[/embed]", "?feature=oembed\" frameborder=\"0\" allowfullscreen></iframe>")
                     .replace("//www.youtube.com","https://youtube.com").replace("<pre","<div").replace("</pre","</div");
 
             // Wraps the body in a page with a device-width viewport and CSS that justifies text
             // and scales images to full width with auto height.
-            String mystring=  new StringBuffer().append("<html>").append("<head>")
+            String html=  new StringBuffer().append("<html>").append("<head>")
                     .append("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\">")
                     .append("<style type=\"text/css\">body { display: block !important; }")
                     .append("body, p, div, span, pre { text-align: justify !important;}")
                     .append("img { width: 100% !important; height: auto !important; }</style>")
                     .append("</head>").append("<body>")
                     .append("<div>")
-                    .append(strVideoMobile)
+                    .append(bodyHtml)
                     .append("</div>").append("</body>").append("</html>").toString();
             // loadDataWithBaseURL takes the HTML as-is, so '#' and '%' in the body need no
             // escaping, unlike loadData.
-            webView.loadDataWithBaseURL(null,mystring,"text/html; charset=utf-8","UTF-8",null);
+            webView.loadDataWithBaseURL(null,html,"text/html; charset=utf-8","UTF-8",null);
         }else {
             // If there is no body, an empty page is shown instead.
             webView.loadData( "<html><head>" +
@@ -127,7 +126,7 @@ public class NewsDetailFragment extends Fragment {
 
             progressBar.setVisibility(View.VISIBLE);
 
-            RetrofitManager service = new RetrofitManager(context);
+            new RetrofitManager(context);
             INews newsManager = RetrofitManager.createRetrofit().create(INews.class);
 
 

@@ -177,8 +177,8 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
         activity = (MainActivityNew) requireActivity();
         View view = inflater.inflate(R.layout.fragment_useful_info, container, false);
         settings = new PreferencesHelper(getContext());
-        TextView txtUsefulInformation = view.findViewById(R.id.txt_fragment_title);
-        txtUsefulInformation.setText(context.getResources().getText(R.string.news));
+        TextView fragmentTitle = view.findViewById(R.id.txt_fragment_title);
+        fragmentTitle.setText(context.getResources().getText(R.string.news));
         recyclerView = (RecyclerView) view.findViewById(R.id.rw_usefulinformation_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setItemAnimator(null);

@@ -90,8 +90,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // found wins. A new query takes the next number.
         if (history.containsValue(query)) {
             String key = null;
-            for (Object i : history.entrySet()) {
-                Map.Entry<String, ?> entry = (Map.Entry<String, ?>) i;
+            for (Map.Entry<String, ?> entry : history.entrySet()) {
                 if (entry.getValue().equals(query)) {
                     key = entry.getKey();
                 }

@@ -197,8 +197,8 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
                     double lat = Double.parseDouble(latitude);
                     double lng = Double.parseDouble(longitude);
                     LatLng latLng = new LatLng(lat, lng);
-                    Marker mMarker = googleMap.addMarker(new MarkerOptions().position(latLng));
-                    mMarker.setTag(supportServices.get(i).getMarkerTag());
+                    Marker marker = googleMap.addMarker(new MarkerOptions().position(latLng));
+                    marker.setTag(supportServices.get(i).getMarkerTag());
                     supportServices.get(i).getRecord();
                 } catch (Exception e) {
                 }
@@ -259,8 +259,7 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
         }
 
         new RetrofitManager(getContext());
-        Retrofit retrofit2 = RetrofitManager.createRetrofit();
-        ISupportServicesNew categoryService = retrofit2.create(ISupportServicesNew.class);
+        ISupportServicesNew categoryService = RetrofitManager.createRetrofit().create(ISupportServicesNew.class);
         // Services are loaded once per view creation, without paging, in the stored language and
         // state (defaults en-GB and 1).
         categoryService.getAllSupportServicesNoPagination(preferences.sharedPreferences.getString("language", "en-GB"),preferences.sharedPreferences.getInt("stateId", 1)).enqueue(new Callback<ArrayList<ServiceEntry>>() {

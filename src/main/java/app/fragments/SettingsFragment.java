@@ -350,10 +350,10 @@ public class SettingsFragment extends Fragment {
                     // This needs at least two entries. Example: [A, B, C, D] becomes [C, D, A, B].
                     // Both are removed by object before being reinserted, so the order of the
                     // removals does not shift either one.
-                    Nationality nl = nationalities.get(nationalities.size() - 2);
-                    nationalities.remove(nl);
+                    Nationality secondLast = nationalities.get(nationalities.size() - 2);
+                    nationalities.remove(secondLast);
                     nationalities.remove(last);
-                    nationalities.add(0, nl);
+                    nationalities.add(0, secondLast);
                     nationalities.add(1, last);
 
                     ArrayList<CharSequence> nationalityList = new ArrayList<>();

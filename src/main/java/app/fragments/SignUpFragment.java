@@ -109,9 +109,9 @@ public class SignUpFragment extends Fragment {
 
                     // languageId is the position picked in the language dialog, so it indexes
                     // languageCodes and localeTags directly.
-                    String s = LocaleHelper.languageCodes[languageId];
+                    String languageCode = LocaleHelper.languageCodes[languageId];
 
-                    Paper.book().write("language", s);
+                    Paper.book().write("language", languageCode);
                     final AccessData accessData = new AccessData();
                     // Falls back to 0 when no access data id has been stored.
                     accessData.setAccessDataId(prefs.sharedPreferences.getLong("access_data_id", 0));
@@ -196,26 +196,26 @@ public class SignUpFragment extends Fragment {
                     nationalities.add(0, uk);
                     nationalities.add(1, ro);
 
-                    List<String> myList = new ArrayList<>();
+                    List<String> nationalityNames = new ArrayList<>();
 
-                    for (Nationality rep : nationalities) {
-                        myList.add(rep.getNationality());
+                    for (Nationality nationality : nationalities) {
+                        nationalityNames.add(nationality.getNationality());
                     }
 
                     // Built after the reordering, so a dialog position is also an index into
                     // nationalities.
-                    final CharSequence[] m = myList.toArray(new String[myList.size()]);
+                    final CharSequence[] nationalityItems = nationalityNames.toArray(new String[nationalityNames.size()]);
 
                     nationalityText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setTitle(context.getResources().getString(R.string.select_nationality));
-                            builder.setItems(m, new DialogInterface.OnClickListener() {
+                            builder.setItems(nationalityItems, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // which indexes nationalities because m follows the same
-                                    // order.
+                                    // which indexes nationalities because nationalityItems follows the
+                                    // same order.
                                     nationalityId = nationalities.get(which).getNationalityId();
                                     selectedNationality = nationalities.get(which).getNationality();
                                     nationalityText.setText(context.getResources().getString(R.string.nationality_hint) + ": " + selectedNationality);
@@ -250,22 +250,22 @@ public class SignUpFragment extends Fragment {
                 if (response.isSuccessful()) {
                     states.addAll(response.body());
 
-                    List<String> myList = new ArrayList<>();
+                    List<String> stateNames = new ArrayList<>();
 
-                    for (State rep : states) {
-                        myList.add(rep.getStateName());
+                    for (State state : states) {
+                        stateNames.add(state.getStateName());
                     }
 
                     // Labels follow the order of states, so a dialog position maps straight to an
                     // entry in states.
-                    final CharSequence[] m = myList.toArray(new String[myList.size()]);
+                    final CharSequence[] stateItems = stateNames.toArray(new String[stateNames.size()]);
 
                     stateText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setTitle(context.getResources().getString(R.string.selectcountry));
-                            builder.setItems(m, new DialogInterface.OnClickListener() {
+                            builder.setItems(stateItems, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     selectedState = states.get(which).getStateName();

@@ -146,7 +146,7 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
         // Clearing first makes a search replace the list rather than add to it; a later page that
         // arrives before page 1 is kept.
         newsItems.clear();
-        RetrofitManager service = new RetrofitManager(context);
+        new RetrofitManager(context);
         newsApi = RetrofitManager.createRetrofit().create(INews.class);
         // The language is fixed to "en-GB" here, as for later pages. stateId comes from statePrefs and
         // defaults to 1.
