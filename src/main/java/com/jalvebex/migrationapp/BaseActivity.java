@@ -239,7 +239,7 @@ public String userId;
 
        if(activityClass != null)
         {
-            this.startActivity(new Intent(getApplicationContext(), (Class<?>) activityClass));
+            this.startActivity(new Intent(getApplicationContext(), activityClass));
         }
 
         else

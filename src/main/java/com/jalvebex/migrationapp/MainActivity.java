@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (activityClass != null)
-            this.startActivity(new Intent(this, (Class<?>) activityClass));
+            this.startActivity(new Intent(this, activityClass));
         else
             Toast.makeText(
                     getApplicationContext()
@@ -201,10 +201,10 @@ public class MainActivity extends BaseActivity {
                     Date currentTime = Calendar.getInstance().getTime();
                     String message = intent.getStringExtra("message");
 
-                    NotificationUtils fragment = new NotificationUtils(localizedContext);
+                    NotificationUtils notificationUtils = new NotificationUtils(localizedContext);
                     // The push text is used as both title and message, stamped with the time it
                     // was received.
-                    fragment.showNotificationMessage(message, message, currentTime.toString(), intent, "");
+                    notificationUtils.showNotificationMessage(message, message, currentTime.toString(), intent, "");
 
 
                 }

@@ -55,7 +55,7 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
      * Index of the chosen language, read from preferences in onCreate and updated by the language
      * dialog.
      */
-    Integer languagePosition2 = 0;
+    Integer selectedLanguagePosition = 0;
 
     private Fragment currentFragment;
     /**
@@ -261,11 +261,11 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
      */
     public void setupLanguageSelector(final TextView textView) {
         // Set up view
-        SharedPreferences p = getSharedPreferences("language_spinner_position", MODE_PRIVATE);
+        SharedPreferences languagePrefs = getSharedPreferences("language_spinner_position", MODE_PRIVATE);
         // The position is stored as a string and defaults to 2 when unset. A non-numeric value
         // throws NumberFormatException, and an index outside languageCodes throws
         // ArrayIndexOutOfBoundsException.
-        textView.setText(LocaleHelper.languageCodes[Integer.parseInt(p.getString("language_position", "2"))].toUpperCase());
+        textView.setText(LocaleHelper.languageCodes[Integer.parseInt(languagePrefs.getString("language_position", "2"))].toUpperCase());
         textView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -301,7 +301,7 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
                     public void onClick(DialogInterface dialog, int i) {
                         // Stored as a string so both this parseInt and the Integer.valueOf in
                         // onCreate can read it back.
-                        languagePosition2 = i;
+                        selectedLanguagePosition = i;
                         // Save language position
                         getSharedPreferences("language_spinner_position", MODE_PRIVATE).edit().putString("language_position", String.valueOf(i)).apply();
                     // Set selected language
@@ -363,7 +363,7 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
         showNoInternetDialog();
 
         // Setup user languagePosition
-        languagePosition2 = Integer.valueOf(getSharedPreferences("language_spinner_position", MODE_PRIVATE).getString("language_position", "1"));
+        selectedLanguagePosition = Integer.valueOf(getSharedPreferences("language_spinner_position", MODE_PRIVATE).getString("language_position", "1"));
 
         // Left side menu
         menuAllServices = (TextView) findViewById(R.id.txt_allservices);

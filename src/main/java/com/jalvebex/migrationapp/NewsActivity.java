@@ -221,8 +221,8 @@ public class NewsActivity extends BaseActivity {
                 preferences.editor.putString("news_full", newsList.get(position).getMore());
                 // Serialize the clicked item's dropdowns and pass them on
                 Gson gson = new Gson();
-                String stringDataLanguages = gson.toJson(newsList.get(position).getDropDowns());
-                preferences.editor.putString("dropdown_news", stringDataLanguages);
+                String dropdownsJson = gson.toJson(newsList.get(position).getDropDowns());
+                preferences.editor.putString("dropdown_news", dropdownsJson);
                 // Commit and start activity
                 preferences.editor.apply();
                 startActivity(new Intent(NewsActivity.this, NewsSingleAcivity.class));

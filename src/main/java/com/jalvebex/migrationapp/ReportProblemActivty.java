@@ -26,8 +26,8 @@ public class ReportProblemActivty extends BaseActivity {
 
     TextView descriptionView;
     EditText remarksField;
-    RatingBar ratingBarFirst;
-    RatingBar ratingBarSecond;
+    RatingBar helpfulRatingBar;
+    RatingBar appRatingBar;
     IReportProblem reportService;
 
     @Override
@@ -42,8 +42,8 @@ public class ReportProblemActivty extends BaseActivity {
 
         descriptionView = (TextView) findViewById(R.id.txtDescription);
         findViewById(R.id.btnSend).setOnClickListener(this);
-        ratingBarFirst = (RatingBar) findViewById(R.id.rtbHelp);
-        ratingBarSecond = (RatingBar) findViewById(R.id.rtbApp);
+        helpfulRatingBar = (RatingBar) findViewById(R.id.rtbHelp);
+        appRatingBar = (RatingBar) findViewById(R.id.rtbApp);
         remarksField = (EditText) findViewById(R.id.edtRemarks);
     }
 
@@ -81,12 +81,12 @@ public class ReportProblemActivty extends BaseActivity {
         if (view.getId() == R.id.btnSend) {
             // The cast truncates, so any rating below 1.0 counts as zero. Sending needs non-empty
             // remarks and both ratings of at least 1.
-            if (remarksField.getText().toString().isEmpty() || (int) ratingBarSecond.getRating() == 0 || (int) ratingBarFirst.getRating() == 0) {
+            if (remarksField.getText().toString().isEmpty() || (int) appRatingBar.getRating() == 0 || (int) helpfulRatingBar.getRating() == 0) {
                 Toast.makeText(localizedContext, localizedContext.getResources().getString(R.string.fill_all_the_fileds), Toast.LENGTH_SHORT).show();
             } else {
                 // Uses the service created in onStart, which runs before the button can be
                 // clicked.
-                Call<JsonObject> call = reportService.saveReport(remarksField.getText().toString(), (int) ratingBarSecond.getRating(), (int) ratingBarFirst.getRating());
+                Call<JsonObject> call = reportService.saveReport(remarksField.getText().toString(), (int) appRatingBar.getRating(), (int) helpfulRatingBar.getRating());
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -94,8 +94,8 @@ public class ReportProblemActivty extends BaseActivity {
                         // Other responses and failures leave the form as it is and show the error.
                         if (response.isSuccessful()) {
                             remarksField.setText("");
-                            ratingBarSecond.setRating(0f);
-                            ratingBarFirst.setRating(0f);
+                            appRatingBar.setRating(0f);
+                            helpfulRatingBar.setRating(0f);
                             Intent intent = new Intent(ReportProblemActivty.this, MainActivity.class);
                             startActivity(intent);
                         } else {

@@ -238,7 +238,7 @@ public class SettingsActivity extends BaseActivity {
         bindViews();
         // showNotifications holds 0 for on and 1 for off, so the switch is checked when the stored
         // value is 0.
-        notificationSwitch.setChecked(!(preferences.getShowNotifications() != 0));
+        notificationSwitch.setChecked(preferences.getShowNotifications() == 0);
         selectedNationalityId = nationalityId;
         selectedStateId = stateId;
         selectedGenderId = preferences.sharedPreferences.getInt("genderID", 0);
@@ -379,8 +379,8 @@ public class SettingsActivity extends BaseActivity {
                 preferences.editor.putString("gender", selectedGenderName).putInt("nationalityId", selectedNationalityId).putInt("stateId", selectedStateId).putInt("genderID", selectedGenderId).commit();
                 // selectedLanguagePosition indexes both languageCodes and localeTags, so a
                 // position beyond their length throws.
-                String localeReplacement = LocaleHelper.languageCodes[selectedLanguagePosition];
-                Paper.book().write("language", localeReplacement);
+                String languageCode = LocaleHelper.languageCodes[selectedLanguagePosition];
+                Paper.book().write("language", languageCode);
                 // In this preferences file, "language_position" holds a locale tag. The same key
                 // in the language_spinner_position file holds a numeric index.
                 preferences.editor.putString("language_position", LocaleHelper.localeTags[selectedLanguagePosition]).commit();

@@ -106,19 +106,19 @@ public class WelcomeActivity extends BaseActivity {
             public void onLocationChanged(Location location) {
                 // Called when a new location is found.
                 // koriutim gecoder da mi odreedi drzavu na osnovu latitude i longitude
-                Address update = reverseGeocode(location.getLatitude(), location.getLongitude());
-                if (update != null) {
+                Address address = reverseGeocode(location.getLatitude(), location.getLongitude());
+                if (address != null) {
 
                     preferencesHelper.editor.putString("latitude",
-                            String.valueOf(update.getLatitude()));
+                            String.valueOf(address.getLatitude()));
                     preferencesHelper.editor.putString("longitude",
-                            String.valueOf(update.getLongitude()));
+                            String.valueOf(address.getLongitude()));
                     preferencesHelper.editor.apply();
                     prefs = preferencesHelper.sharedPreferences;
                     // get editor
                     countryEditor = prefs.edit();
                     // map the code to save
-                    countryEditor.putString("countryCode", update.getCountryCode());
+                    countryEditor.putString("countryCode", address.getCountryCode());
                     // save value
                     countryEditor.apply();
 
@@ -131,10 +131,10 @@ public class WelcomeActivity extends BaseActivity {
                                 @Override
                                 public void onMapReady(GoogleMap googleMap) {
                                     googleMap.animateCamera(CameraUpdateFactory
-                                            .newLatLngZoom(new LatLng(update.getLatitude(), update.getLongitude()), 16.0f));
+                                            .newLatLngZoom(new LatLng(address.getLatitude(), address.getLongitude()), 16.0f));
 
                                     googleMap.addMarker(new MarkerOptions()
-                                            .position(new LatLng(update.getLatitude(), update.getLongitude()))
+                                            .position(new LatLng(address.getLatitude(), address.getLongitude()))
                                             .icon(BitmapDescriptorFactory.defaultMarker(210.0f)));
                                 }
                             });
@@ -234,11 +234,11 @@ public class WelcomeActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void showFragment(Bundle savedInstanceState, Fragment testArticleFragment) {
+    private void showFragment(Bundle savedInstanceState, Fragment fragment) {
         if (savedInstanceState == null) {
             FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
             tx.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-            tx.replace(R.id.container_welcome, testArticleFragment);
+            tx.replace(R.id.container_welcome, fragment);
             tx.commit();
         }
     }

@@ -9,7 +9,7 @@ import retrofit2.http.POST;
 public interface ILogin_token {
     @POST("Token")
     @FormUrlEncoded
-    Call<Object> getPodaciZaLogovanje(@Field("grant_type") String NasihPodataka,
-                                      @Field("username") String sifra,
-                                      @Field("password") String token);
+    Call<Object> getPodaciZaLogovanje(@Field("grant_type") String grantType,
+                                      @Field("username") String username,
+                                      @Field("password") String password);
 }

@@ -18,6 +18,6 @@ public interface IRegistration {
                                  @Field("PhoneNumber") String phoneNumber,
                                  @Field("Password") String password,
                                  @Field("Email") String email,
-                                 @Field("FK_State_ID") int stations,
+                                 @Field("FK_State_ID") int state,
                                  @Field("FK_Language_ID") int language);
 }

@@ -17,5 +17,5 @@ public interface IReportProblem {
 
     @POST("api/ReportAProblem/SaveRating")
     @FormUrlEncoded
-    Call<JsonObject> saveReport(@Field("Message") String message, @Field("App_Rating") int rating1, @Field("Helpful_Rating") int rating2);
+    Call<JsonObject> saveReport(@Field("Message") String message, @Field("App_Rating") int appRating, @Field("Helpful_Rating") int helpfulRating);
 }
