@@ -8,28 +8,28 @@ import android.os.RemoteException;
  * Client-side proxy used when the binder has no local implementation.
  */
 public final class AdvertisingIdProxy extends RemoteProxy implements AdvertisingIdInterface {
-    AdvertisingIdProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+    AdvertisingIdProxy(IBinder binder) {
+        super(binder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
     }
 
     @Override
     public final boolean isAdTrackingLimited(boolean z) throws RemoteException {
-        Parcel createRequestParcel = this.createRequestParcel();
-        ParcelHelper.writeBoolean(createRequestParcel, true);
+        Parcel request = this.createRequestParcel();
+        ParcelHelper.writeBoolean(request, true);
         // Transaction codes 1 and 2 must match the remote service's numbering.
-        Parcel transactAndRead = this.transactAndRead(2, createRequestParcel);
-        boolean bl = ParcelHelper.readBoolean(transactAndRead);
+        Parcel reply = this.transactAndRead(2, request);
+        boolean limited = ParcelHelper.readBoolean(reply);
         // The reply belongs to this method after transactAndRead, so it is recycled once read.
-        transactAndRead.recycle();
-        return bl;
+        reply.recycle();
+        return limited;
     }
 
     @Override
     public final String getAdvertisingId() throws RemoteException {
-        Parcel parcel = this.transactAndRead(1, this.createRequestParcel());
-        String string = parcel.readString();
-        parcel.recycle();
-        return string;
+        Parcel reply = this.transactAndRead(1, this.createRequestParcel());
+        String id = reply.readString();
+        reply.recycle();
+        return id;
     }
 
 

@@ -9,14 +9,14 @@ public abstract class AdvertisingIdStub extends BaseStub implements AdvertisingI
      * A null binder yields null; a same-process implementation is returned directly, otherwise
      * calls go through AdvertisingIdProxy.
      */
-    public static AdvertisingIdInterface asInterface(IBinder iBinder) {
-        if (iBinder == null) {
+    public static AdvertisingIdInterface asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
-        IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-        if (queryLocalInterface instanceof AdvertisingIdInterface) {
-            return (AdvertisingIdInterface) queryLocalInterface;
+        IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+        if (localInterface instanceof AdvertisingIdInterface) {
+            return (AdvertisingIdInterface) localInterface;
         }
-        return new AdvertisingIdProxy(iBinder);
+        return new AdvertisingIdProxy(binder);
     }
 }

@@ -10,7 +10,7 @@ public class RemoteProxy implements IInterface {
     private final String descriptor;
 
     // The passed descriptor is ignored; the advertising ID service descriptor is always used.
-    protected RemoteProxy(IBinder binder, String str) {
+    protected RemoteProxy(IBinder binder, String descriptor) {
         this.binder = binder;
         this.descriptor = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
     }
@@ -21,27 +21,27 @@ public class RemoteProxy implements IInterface {
     }
 
     protected final Parcel createRequestParcel() {
-        Parcel obtain = Parcel.obtain();
+        Parcel request = Parcel.obtain();
         // The token must match the descriptor the remote side enforces, or the call is rejected.
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 
     /**
      * Always recycles the request; on success the caller owns and must recycle the reply, on a
      * RuntimeException it is recycled here.
      */
-    protected final Parcel transactAndRead(int n, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    protected final Parcel transactAndRead(int code, Parcel request) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.binder.transact(n, parcel, obtain, 0);
-            obtain.readException();
-            return obtain;
+            this.binder.transact(code, request, reply, 0);
+            reply.readException();
+            return reply;
         } catch (RuntimeException runtimeException) {
-            obtain.recycle();
+            reply.recycle();
             throw runtimeException;
         } finally {
-            parcel.recycle();
+            request.recycle();
         }
     }
 

@@ -6,9 +6,9 @@ package app.model;
 public class StringPair {
     private String first, second;
 
-    public StringPair(String str1, String str2) {
-        first = str1;
-        second = str2;
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
     }
 
     public String getSecond() {

@@ -12,9 +12,9 @@ import java.util.concurrent.ThreadLocalRandom;
 public final class ThreadLocalRandomImpl extends AbstractPlatformRandom {
 
     @Override
-    public long nextLong(long l, long l2) {
-        // Range is [l, l2); l must be below l2.
-        return ThreadLocalRandom.current().nextLong(l, l2);
+    public long nextLong(long from, long until) {
+        // Range is [from, until); from must be below until.
+        return ThreadLocalRandom.current().nextLong(from, until);
     }
 
     @Override

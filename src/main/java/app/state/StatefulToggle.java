@@ -7,17 +7,17 @@ public abstract class StatefulToggle {
     private boolean enabled;
     private ConnectivityListener delegate;
 
-    public StatefulToggle(boolean z, ConnectivityListener connectionListener) {
-        this.enabled = z;
+    public StatefulToggle(boolean enabled, ConnectivityListener connectionListener) {
+        this.enabled = enabled;
         this.delegate = connectionListener;
     }
 
     /**
-     * Kotlin default-argument constructor: bit 0 of i resets z to false, bit 1 resets the listener
-     * to null.
+     * Kotlin default-argument constructor: bit 0 of defaults resets enabled to false, bit 1 resets
+     * the listener to null.
      */
-    public StatefulToggle(boolean z, ConnectivityListener connectionListener, int i, DefaultConstructorMarker marker) {
-        this((i & 1) != 0 ? false : z, (i & 2) != 0 ? null : connectionListener);
+    public StatefulToggle(boolean enabled, ConnectivityListener connectionListener, int defaults, DefaultConstructorMarker marker) {
+        this((defaults & 1) != 0 ? false : enabled, (defaults & 2) != 0 ? null : connectionListener);
     }
 
     public final boolean isEnabled() {

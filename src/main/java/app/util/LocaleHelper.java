@@ -23,8 +23,8 @@ public class LocaleHelper {
     public static String[] localeTags = {"sq-AL", "ar-SA", "en-GB", "fa-IR", "fr-FR","ps", "tr-TR", "ur-PK"};
 
     private static void persistLanguage(Context c, String lang) {
-        SharedPreferences useless = PreferenceManager.getDefaultSharedPreferences(c);
-        SharedPreferences.Editor editor = useless.edit();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(c);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString("Locale.Helper.Selected.Language", lang);
         editor.apply();
     }
