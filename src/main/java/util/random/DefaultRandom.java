@@ -1,6 +1,6 @@
 package util.random;
 
-import util.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 
@@ -13,9 +13,9 @@ public final class DefaultRandom extends BaseRandom
 
     @Override
     public Random getRandom() {
-        Object random = this.storage.get();
-        // A null from storage fails here, naming the expression, before the cast.
-        NullChecks.checkExpressionNotNull(random, "implStorage.get()");
-        return (Random) random;
+        Random random = this.storage.get();
+        // A null from storage fails here, naming the expression.
+        Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
+        return random;
     }
 }

@@ -1,7 +1,7 @@
 package util.random;
 
 import util.platform.PlatformSupport;
-import util.runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
@@ -73,7 +73,7 @@ public abstract class RandomSource
             super();
         }
 
-        public Default(ConstructorMarker marker) {
+        public Default(DefaultConstructorMarker marker) {
             this();
         }
 
