@@ -183,15 +183,15 @@ public class NewsDetailFragment extends Fragment {
         View rootview = inflater.inflate(R.layout.fragment_single_news, container, false);
 
         // Bind views
-        titleView = (TextView) rootview.findViewById(R.id.txt_news_title);
-        previewView = (TextView) rootview.findViewById(R.id.txt_news_preview);
-        webView = (WebView) rootview.findViewById(R.id.webview_news);
-        dateView = (TextView) rootview.findViewById(R.id.txt_news_date);
-        searchButton = (Button) rootview.findViewById(R.id.btn_search_news);
-        scrollView = (ScrollView) rootview.findViewById(R.id.scroll_view);
-        shareButton = (Button) rootview.findViewById(R.id.btnShare);
+        titleView = rootview.findViewById(R.id.txt_news_title);
+        previewView = rootview.findViewById(R.id.txt_news_preview);
+        webView = rootview.findViewById(R.id.webview_news);
+        dateView = rootview.findViewById(R.id.txt_news_date);
+        searchButton = rootview.findViewById(R.id.btn_search_news);
+        scrollView = rootview.findViewById(R.id.scroll_view);
+        shareButton = rootview.findViewById(R.id.btnShare);
         // progressBar must be bound before loadNews runs below, because loadNews makes it visible.
-        progressBar = (ProgressBar) rootview.findViewById(R.id.progress_bar);
+        progressBar = rootview.findViewById(R.id.progress_bar);
 
 
         // Load news

@@ -179,7 +179,7 @@ public class NewsFragment extends Fragment implements OnNewsClickListener {
         settings = new PreferencesHelper(getContext());
         TextView fragmentTitle = view.findViewById(R.id.txt_fragment_title);
         fragmentTitle.setText(context.getResources().getText(R.string.news));
-        recyclerView = (RecyclerView) view.findViewById(R.id.rw_usefulinformation_list);
+        recyclerView = view.findViewById(R.id.rw_usefulinformation_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setItemAnimator(null);
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);

@@ -134,7 +134,7 @@ public class ServicesTabsFragment extends Fragment {
 
 
 
-        ViewPager servicesPager = (ViewPager) v.findViewById(R.id.viewPager);
+        ViewPager servicesPager = v.findViewById(R.id.viewPager);
         servicesPager.setAdapter(new ServicesPagerAdapter(getChildFragmentManager(), titles));
         servicesPager.setOffscreenPageLimit(0);
 

@@ -201,11 +201,11 @@ public class UsefulInfoFragment extends Fragment implements OnNewsClickListener 
 
 
         // On load more button clicked
-        loadMoreButton = (Button) rootview.findViewById(R.id.btn_load_more);
+        loadMoreButton = rootview.findViewById(R.id.btn_load_more);
         loadMoreButton.setOnClickListener(this::onLoadMore);
-        searchButton = (Button) rootview.findViewById(R.id.btn_search_news);
+        searchButton = rootview.findViewById(R.id.btn_search_news);
         searchButton.setOnClickListener(this::openSearch);
-        progressBar = (ProgressBar) rootview.findViewById(R.id.progress_bar);
+        progressBar = rootview.findViewById(R.id.progress_bar);
 
         // The adapter must exist before searchNews, because its callback refreshes it.
         newsAdapter = new NewsAdapter2(getContext(), newsItems, this);

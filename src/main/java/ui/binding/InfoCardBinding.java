@@ -22,7 +22,7 @@ public final class InfoCardBinding
     /**
      * rootCard and innerCard are the same object, the root cast to MaterialCardView.
      */
-    private final com.google.android.material.card.MaterialCardView rootCard;
+    private final MaterialCardView rootCard;
 
     public final MaterialButton primaryButton;
 
@@ -67,7 +67,7 @@ public final class InfoCardBinding
 
     public final TextView summaryText;
 
-    private InfoCardBinding(com.google.android.material.card.MaterialCardView rootCard,
+    private InfoCardBinding(MaterialCardView rootCard,
                             MaterialButton primaryButton, MaterialButton secondaryButton,
                             MaterialButton tertiaryButton, View divider,
                             View separator, View highlight, Group topGroup,
@@ -97,7 +97,7 @@ public final class InfoCardBinding
         this.summaryText = summaryText;
     }
 
-    public com.google.android.material.card.MaterialCardView getRoot() {
+    public MaterialCardView getRoot() {
         return rootCard;
     }
 

@@ -21,7 +21,7 @@ public final class NewsCardBinding
     /**
      * rootCard and innerCard are the same object, both being rootView cast to MaterialCardView.
      */
-    private final com.google.android.material.card.MaterialCardView rootCard;
+    private final MaterialCardView rootCard;
 
     public final MaterialButton primaryButton;
 
@@ -52,7 +52,7 @@ public final class NewsCardBinding
 
     public final TextView summaryText;
 
-    private NewsCardBinding(com.google.android.material.card.MaterialCardView rootCard,
+    private NewsCardBinding(MaterialCardView rootCard,
                             MaterialButton primaryButton, MaterialButton secondaryButton,
                             MaterialButton tertiaryButton, Group topGroup,
                             Group bottomGroup, ImageView thumbnail,
@@ -76,7 +76,7 @@ public final class NewsCardBinding
         this.summaryText = summaryText;
     }
 
-    public com.google.android.material.card.MaterialCardView getRoot() {
+    public MaterialCardView getRoot() {
         return rootCard;
     }
 

@@ -27,8 +27,8 @@ public class ChildDropdownAdapter extends RecyclerView.Adapter<ChildDropdownAdap
 
         public ChildViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.child_title_id);
-            this.contentView = (TextView) view.findViewById(R.id.child_content_id);
+            this.titleView = view.findViewById(R.id.child_title_id);
+            this.contentView = view.findViewById(R.id.child_content_id);
         }
     }
 

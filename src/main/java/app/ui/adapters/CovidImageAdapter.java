@@ -32,9 +32,9 @@ public class CovidImageAdapter extends RecyclerView.Adapter<CovidImageAdapter.Co
 
         public CovidImageViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.titleCovid);
-            this.descriptionView = (TextView) view.findViewById(R.id.descritonCovid);
-            this.imageView = (ImageView) view.findViewById(R.id.topImage);
+            this.titleView = view.findViewById(R.id.titleCovid);
+            this.descriptionView = view.findViewById(R.id.descritonCovid);
+            this.imageView = view.findViewById(R.id.topImage);
         }
     }
 

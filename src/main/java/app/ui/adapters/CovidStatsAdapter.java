@@ -28,8 +28,8 @@ public class CovidStatsAdapter extends RecyclerView.Adapter<CovidStatsAdapter.Co
 
         public CovidStatsViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.titleCovid);
-            this.descriptionView = (TextView) view.findViewById(R.id.descritonCovid);
+            this.titleView = view.findViewById(R.id.titleCovid);
+            this.descriptionView = view.findViewById(R.id.descritonCovid);
         }
     }
 

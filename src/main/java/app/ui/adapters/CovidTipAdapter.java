@@ -33,10 +33,10 @@ public class CovidTipAdapter extends RecyclerView.Adapter<CovidTipAdapter.CovidT
 
         public CovidTipViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.titleCovid);
-            this.tipsView = (TextView) view.findViewById(R.id.tips);
-            this.descriptionView = (TextView) view.findViewById(R.id.descritonCovid);
-            this.imageView = (ImageView) view.findViewById(R.id.topImage);
+            this.titleView = view.findViewById(R.id.titleCovid);
+            this.tipsView = view.findViewById(R.id.tips);
+            this.descriptionView = view.findViewById(R.id.descritonCovid);
+            this.imageView = view.findViewById(R.id.topImage);
         }
     }
 

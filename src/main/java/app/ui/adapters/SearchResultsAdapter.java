@@ -95,8 +95,8 @@ public StringPair getItem(int position) {
             // The row is inflated without a parent. Its holder is stored as the tag, so recycled
             // rows skip the findViewById calls.
             view = this.inflater.inflate(R.layout.list_view_items, null);
-            resultViewHolder.nameView = (TextView) view.findViewById(R.id.name);
-            resultViewHolder.timeView = (TextView) view.findViewById(R.id.time);
+            resultViewHolder.nameView = view.findViewById(R.id.name);
+            resultViewHolder.timeView = view.findViewById(R.id.time);
             view.setTag(resultViewHolder);
         } else {
             resultViewHolder = (ResultViewHolder) view.getTag();

@@ -44,8 +44,8 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
 
     // Shows the icon and title of a known service category in the group header; other ids clear them.
     private void bindCategoryIcon(View view, int categoryId) {
-        ImageView imageView = (ImageView) view.findViewById(R.id.img);
-        TextView textView = (TextView) view.findViewById(R.id.txt_header_type);
+        ImageView imageView = view.findViewById(R.id.img);
+        TextView textView = view.findViewById(R.id.txt_header_type);
         int titleRes;
         switch (categoryId) {
             case 32:
@@ -99,9 +99,9 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_service, null);
         }
-        TextView txtAddressDescription = (TextView) view.findViewById(R.id.txt_address_description);
-        TextView txtTelephones = (TextView) view.findViewById(R.id.txt_telephones);
-        TextView txtHours = (TextView) view.findViewById(R.id.txt_hours_description);
+        TextView txtAddressDescription = view.findViewById(R.id.txt_address_description);
+        TextView txtTelephones = view.findViewById(R.id.txt_telephones);
+        TextView txtHours = view.findViewById(R.id.txt_hours_description);
         ServiceRecord record = getChildItem(groupPosition, childPosition);
         txtAddressDescription.setText(record.getAddress());
         txtTelephones.setText(record.getTelephones());
@@ -137,7 +137,7 @@ public class ServiceCategoryAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_header_service, null);
         }
-        TextView txtDescription = (TextView) view.findViewById(R.id.txt_description);
+        TextView txtDescription = view.findViewById(R.id.txt_description);
         // A null typeface keeps the default font family.
         txtDescription.setTypeface(null, Typeface.BOLD);
         txtDescription.setText(serviceName);

@@ -93,9 +93,9 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
         final ServiceDetail serviceDetail = this.categories.get(groupPosition).getServices().get(childPosition);
         // A fresh child view is inflated on every call; the recycled view argument is ignored.
         View childView = this.inflater.inflate(R.layout.support_show_from_category, viewGroup, false);
-        TextView addressView = (TextView) childView.findViewById(R.id.txtSupportAddress);
-        TextView phoneView = (TextView) childView.findViewById(R.id.txtSupportPhone);
-        TextView nameView = (TextView) childView.findViewById(R.id.txtSupportName);
+        TextView addressView = childView.findViewById(R.id.txtSupportAddress);
+        TextView phoneView = childView.findViewById(R.id.txtSupportPhone);
+        TextView nameView = childView.findViewById(R.id.txtSupportName);
         childView.findViewById(R.id.showInfo).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 TextView textView = new TextView(SupportExpandableAdapter.this.context);
@@ -116,7 +116,7 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
         nameView.setText(" " + (serviceDetail.getServiceName() != null ? serviceDetail.getServiceName() : ""));
         // Without LinkMovementMethod the ClickableSpans would not react to taps.
         phoneView.setMovementMethod(LinkMovementMethod.getInstance());
-        ImageButton showMapsButton = (ImageButton) childView.findViewById(R.id.showMaps);
+        ImageButton showMapsButton = childView.findViewById(R.id.showMaps);
         // Only services with a latitude get a marker. It is stored under the service id so the map
         // button can find it later.
         if (serviceDetail.getLatitude() != null) {
@@ -156,8 +156,8 @@ public class SupportExpandableAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         // The header is inflated anew on every call and not attached to a parent.
         View groupView = this.inflater.inflate(R.layout.support_services_single, null);
-        TextView titleView = (TextView) groupView.findViewById(R.id.txtParentLayout);
-        ImageView imageView = (ImageView) groupView.findViewById(R.id.imgParentImage);
+        TextView titleView = groupView.findViewById(R.id.txtParentLayout);
+        ImageView imageView = groupView.findViewById(R.id.imgParentImage);
         // A "/" is inserted between baseUrl and the icon path.
         BaseActivity.loadImage(ApiConfig.baseUrl + "/" + this.categories.get(groupPosition).getIcon(), imageView);
         titleView.setText(this.categories.get(groupPosition).getCategoryName());

@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.btnReportProblem).setOnClickListener(this);
         findViewById(R.id.btnIom).setOnClickListener(this);
 
-        newsButton = (LinearLayout) findViewById(R.id.btnNews);
+        newsButton = findViewById(R.id.btnNews);
 
         // imageView2 stays hidden until the second image callback swaps it in for migrationLogo.
         findViewById(R.id.imageView2).setVisibility(View.INVISIBLE);

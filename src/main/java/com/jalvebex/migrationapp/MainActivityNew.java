@@ -366,22 +366,22 @@ public class MainActivityNew extends BaseActivity implements ServicesTabsFragmen
         selectedLanguagePosition = Integer.valueOf(getSharedPreferences("language_spinner_position", MODE_PRIVATE).getString("language_position", "1"));
 
         // Left side menu
-        menuAllServices = (TextView) findViewById(R.id.txt_allservices);
-        menuUsefulInfo = (TextView) findViewById(R.id.txt_usefulInfo);
-        menuNews = (TextView) findViewById(R.id.txt_news_menu);
-        menuAboutIom = (TextView) findViewById(R.id.txt_aboutIOM);
-        menuFeedback = (TextView) findViewById(R.id.txt_appfeedback);
-        menuSignOut = (TextView) findViewById(R.id.txt_sign_out);
-        menuSettings = (TextView) findViewById(R.id.txt_settings);
-        menuLanguage = (TextView) findViewById(R.id.txt_lang);
+        menuAllServices = findViewById(R.id.txt_allservices);
+        menuUsefulInfo = findViewById(R.id.txt_usefulInfo);
+        menuNews = findViewById(R.id.txt_news_menu);
+        menuAboutIom = findViewById(R.id.txt_aboutIOM);
+        menuFeedback = findViewById(R.id.txt_appfeedback);
+        menuSignOut = findViewById(R.id.txt_sign_out);
+        menuSettings = findViewById(R.id.txt_settings);
+        menuLanguage = findViewById(R.id.txt_lang);
 
         // Language
         setupLanguageSelector(menuLanguage);
 
         // Drawer
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         // Tab layout
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
 
         // toolbar
         Toolbar toolbar = findViewById(R.id.toolbar_ID);

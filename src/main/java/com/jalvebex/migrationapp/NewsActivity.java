@@ -172,7 +172,7 @@ public class NewsActivity extends BaseActivity {
         newsList = new ArrayList<>();
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.rwNewsList);
+        recyclerView = findViewById(R.id.rwNewsList);
 
         layoutManager = new LinearLayoutManager(getApplicationContext()) {
             @Override

@@ -70,10 +70,10 @@ public class NewsSingleAcivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_single_layout);
 
-        titleView = (TextView) findViewById(R.id.txtNewsSingleTitle);
+        titleView = findViewById(R.id.txtNewsSingleTitle);
         shortWebView = findViewById(R.id.txtNewsSingleShort);
         fullWebView = findViewById(R.id.txtNewsSingleFullText);
-        publishDateView = (TextView) findViewById(R.id.txtNewsSinglePublishDate);
+        publishDateView = findViewById(R.id.txtNewsSinglePublishDate);
         recyclerView = findViewById(R.id.childRecyclerViewer);
         recyclerView.setHasFixedSize(true);
 

@@ -40,11 +40,11 @@ public class ReportProblemActivty extends BaseActivity {
         findViewById(R.id.tab_home).setVisibility(View.GONE);
         findViewById(R.id.tab_settings).setVisibility(View.GONE);
 
-        descriptionView = (TextView) findViewById(R.id.txtDescription);
+        descriptionView = findViewById(R.id.txtDescription);
         findViewById(R.id.btnSend).setOnClickListener(this);
-        helpfulRatingBar = (RatingBar) findViewById(R.id.rtbHelp);
-        appRatingBar = (RatingBar) findViewById(R.id.rtbApp);
-        remarksField = (EditText) findViewById(R.id.edtRemarks);
+        helpfulRatingBar = findViewById(R.id.rtbHelp);
+        appRatingBar = findViewById(R.id.rtbApp);
+        remarksField = findViewById(R.id.edtRemarks);
     }
 
     @Override
