@@ -1,8 +1,6 @@
 package app.fragments;
 
 import android.annotation.SuppressLint;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -34,7 +32,6 @@ import com.jalvebex.migrationapp.R;
 import app.util.ConnectivityHelper;
 import app.util.ConnectivityListener;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -45,7 +42,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -310,24 +306,9 @@ public class AllServicesFragment extends Fragment implements OnMapReadyCallback 
         mapView.getMapAsync(this);
         // Acts only after a successful load; a later ready callback without new data does nothing.
         if (dataLoaded) {
-            Geocoder coder = new Geocoder(getContext());
-            // The lookup may block on the network, so it runs on a background thread and the
-            // camera is moved back on the UI thread; the markers below do not wait for it.
-            new Thread(() -> {
-                try {
-                    // Centers on the first geocoder match for the saved state name at zoom 7. No match
-                    // leaves the camera where it is.
-                    List<Address> addresses = coder.getFromLocationName(prefs.sharedPreferences.getString("state", ""), 1);
-                    if (addresses != null && !addresses.isEmpty()) {
-                        Address location = addresses.get(0);
-                        mapView.post(() -> googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 7)));
-                    }
-
-                } catch (IOException e) {
-                    // Geocoder I/O errors are only logged.
-                    e.printStackTrace();
-                }
-            }).start();
+            // The camera is centered on the stored state off the UI thread; the markers below do
+            // not wait for it.
+            ServicesMapFragment.centerOnStoredState(getContext(), mapView, googleMap, prefs);
 
 
             // One marker per loaded service. A marker that fails is reported in a short toast and

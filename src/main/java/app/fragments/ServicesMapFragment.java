@@ -106,13 +106,21 @@ public class ServicesMapFragment extends Fragment implements OnMapReadyCallback 
 
     /**
      * map.clear() removes every marker, so loaded is set for the next onMapReady to draw the
-     * services again. The stored state name is geocoded to at most one result, on a background
-     * thread because the lookup may block on the network; the camera is moved back on the UI thread.
+     * services again.
      */
     private void moveCameraToState(GoogleMap map) {
         map.clear();
         loaded = true;
-        Geocoder geocoder = new Geocoder(getContext());
+        centerOnStoredState(getContext(), mapView, map, preferences);
+    }
+
+    /**
+     * Centers the map at zoom 7 on the first geocoder match for the stored state name. The lookup
+     * may block on the network, so it runs on a background thread and the camera is moved back on
+     * the UI thread. No match leaves the camera where it is; geocoder I/O errors are only logged.
+     */
+    static void centerOnStoredState(Context context, MapView mapView, GoogleMap map, PreferencesHelper preferences) {
+        Geocoder geocoder = new Geocoder(context);
         new Thread(() -> {
             try {
                 List<Address> addresses = geocoder.getFromLocationName(preferences.sharedPreferences.getString("state", ""), 1);
